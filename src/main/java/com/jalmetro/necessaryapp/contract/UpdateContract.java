@@ -1,0 +1,33 @@
+package com.jalmetro.necessaryapp.contract;
+
+import com.jalmetro.necessaryapp.data.bean.AppInfo;
+import com.jalmetro.necessaryapp.data.bean.OldVerBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Update page view interface and its callback.
+ */
+public class UpdateContract {
+
+    public interface UpdateView {
+        public void showLoading();
+
+        public void showItems(List<AppInfo> items);
+
+        public void appendItems(List<AppInfo> items);
+
+        public void showEmpty();
+
+    }
+
+    public interface UpdateResultListener {
+        /**
+         * oldVersions is matched to items by package name, in the form
+         * ListAdapter.setItemsWithVersions takes.
+         */
+        void onResult(boolean success, List<AppInfo> items, ArrayList<OldVerBean> oldVersions);
+    }
+
+}
