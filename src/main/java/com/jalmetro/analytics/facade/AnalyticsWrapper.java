@@ -3,7 +3,7 @@ package com.jalmetro.analytics.facade;
 import android.content.Context;
 
 import com.jalmetro.core.AnalyticsCore;
-import com.jalmetro.core.event.Events.EventItem;
+import com.jalmetro.event.bean.EventReport.EventItem;
 import com.jalmetro.event.bean.NormalEventValue;
 
 /**

@@ -1,6 +1,6 @@
 package com.jalmetro.download.api;
 
-import http.Connection;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.os.RemoteException;
@@ -83,11 +83,11 @@ public class DownloadClient implements DownloadApi {
             // Resumes from the bytes already on disk. For example, a 4096-byte partial file gives
             // start 4096, while a missing or null file gives 0.
             long start = 0;
-            File destFile = DownloadUtils.getDownloadFile(context, request.getUrl());
+            File destFile = DownloadUtils.getDownloadFile(context, request.getResKey());
             if (destFile != null && destFile.exists()) {
                 start = destFile.length();
             }
-            Connection connection = createCall(request.getResKey(), request.getUrl(), start).execute();
+            Response connection = createCall(request.getResKey(), request.getUrl(), start).execute();
             return new StreamResponse<>(connection, request);
         }
 
@@ -114,37 +114,37 @@ public class DownloadClient implements DownloadApi {
             // onTaskUpdate still saves the task.
             switch (info.getCurrentStatus()) {
                 case 1:
-                    target.onError(info);
-                    break;
-                case 2:
-                    target.onPrepareResource(info);
-                    break;
-                case 3:
-                    target.onPrepareGo(info);
-                    break;
-                case 4:
-                    target.onNetChecking(info);
-                    break;
-                case 5:
-                    target.onNetCheckPass(info);
-                    break;
-                case 6:
                     target.onStarted(info);
                     break;
-                case 7:
+                case 2:
+                    target.onConnecting(info);
+                    break;
+                case 3:
                     target.onProgress(info);
                     break;
-                case 8:
+                case 4:
+                    target.onWaiting(info);
+                    break;
+                case 5:
+                    target.onRetrying(info);
+                    break;
+                case 6:
+                    target.onRemoved(info);
+                    break;
+                case 7:
                     target.onPaused(info);
                     break;
+                case 8:
+                    target.onFinished(info);
+                    break;
                 case 9:
-                    target.onWaiting(info);
+                    target.onError(info);
                     break;
                 case 10:
                     target.onCompleted(info);
                     break;
                 case 11:
-                    target.onDeleted(info);
+                    target.onUninstalled(info);
                     break;
                 default:
                     break;
@@ -154,7 +154,7 @@ public class DownloadClient implements DownloadApi {
         @Override
         protected void onNoTask() {
             if (listener != null) {
-                listener.onNoTask();
+                listener.onQueueEmpty();
             }
         }
 
@@ -234,14 +234,14 @@ public class DownloadClient implements DownloadApi {
     }
 
     /**
-     * Adapts a Connection to ResponseBody. isFinished is true whenever the connection reports
+     * Adapts an OkHttp Response to ResponseBody. isFinished is true whenever the connection reports
      * success, not when the stream has been read.
      */
-    private static class StreamResponse<T> extends ResponseBody<T> {
+    static class StreamResponse<T> extends ResponseBody<T> {
 
-        private Connection connection;
+        private Response connection;
 
-        StreamResponse(Connection connection, TaskRequest<T> request) {
+        StreamResponse(Response connection, TaskRequest<T> request) {
             super(request);
             this.connection = connection;
         }

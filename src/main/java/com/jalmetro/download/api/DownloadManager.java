@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
@@ -119,7 +120,7 @@ public class DownloadManager {
         // Keeps the application context so the singleton does not hold on to an activity.
         this.context = context.getApplicationContext();
 
-        dbHelper = DownloadUtils.DbHelper.create(this.context);
+        dbHelper = DownloadUtils.DbHelper.getInstance(this.context);
 
         dispatcher = new ListenerDispatcher();
 
@@ -135,6 +136,14 @@ public class DownloadManager {
         // each event to the registered listeners.
         scheduler.setListener(dispatcher);
         taskStorage.setStatusListener(dispatcher);
+
+        // Installs and removals of packages that have a task are reported through the dispatcher.
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        this.context.registerReceiver(new PackageChangeReceiver(), packageFilter);
 
         // Queued before loadCache on the same thread, so repair or migration finishes before the
         // cache is read from the database.
@@ -414,6 +423,7 @@ public class DownloadManager {
             if (needsReload) {
                 taskStorage.connect();
                 restoreTasks();
+                restoreTasksFromDb();
                 // Cleared only after the reconnect and restore have started, so a caller waiting
                 // on the lock skips them.
                 needsReload = false;
@@ -680,6 +690,7 @@ public class DownloadManager {
         if (task != null) {
             task.getRequest().setMode(0);
             task.setListener(listener);
+            task.apply();
             return true;
         } else if (runningTasks.isEmpty()) {
             this.dispatcher.onQueueEmpty();
@@ -697,8 +708,13 @@ public class DownloadManager {
      * @return pendingIntent
      */
     public <T> PendingIntent createPendingIntent(TaskRequest<T> request, DownloadListener<T> listener) {
-        return null;
-
+        // Sending it starts the task in DownloadService, whose updates reach the listener.
+        File downloadFile = DownloadUtils.getDownloadFile(context, request.getResKey());
+        TaskInfo<T> info = buildTaskInfo(request, downloadFile, downloadFile.exists() ? downloadFile.length() : 0L);
+        taskStorage.watch(info, listener);
+        Intent intent = new Intent(context, DownloadService.class).putExtra(DownloadService.EXTRA_TASK, info);
+        return PendingIntent.getService(context, request.getResKey().hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -870,7 +886,7 @@ public class DownloadManager {
                 restored = dbHelper.migrateOldTasks(context);
             }
         }
-        List<TaskDBInfo> taskInfos = dbHelper.loadStoredTasks();
+        List<TaskDBInfo> taskInfos = dbHelper.loadAllTasks();
         List<TaskInfo<T>> result = new ArrayList<>();
         for (TaskDBInfo info : taskInfos) {
             result.add((TaskInfo<T>) TaskInfo.taskDBInfo2TaskInfo(info, type, gson));
@@ -946,6 +962,33 @@ public class DownloadManager {
             for (DownloadListener listener : listeners) {
                 if (listener != null) {
                     listener.onUpdated(task);
+                }
+            }
+        }
+
+        @Override
+        public void onProgress(TaskInfo task) {
+            for (DownloadListener listener : listeners) {
+                if (listener != null) {
+                    listener.onProgress(task);
+                }
+            }
+        }
+
+        @Override
+        public void onWaiting(TaskInfo task) {
+            for (DownloadListener listener : listeners) {
+                if (listener != null) {
+                    listener.onWaiting(task);
+                }
+            }
+        }
+
+        @Override
+        public void onError(TaskInfo task) {
+            for (DownloadListener listener : listeners) {
+                if (listener != null) {
+                    listener.onError(task);
                 }
             }
         }

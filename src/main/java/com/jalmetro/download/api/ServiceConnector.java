@@ -58,21 +58,13 @@ public class ServiceConnector {
                 switch (info.getCurrentStatus()) {
                     case 6:
                         if (listener != null) {
-                            listener.onStarted(info);
+                            listener.onRemoved(info);
                         }
                         if (statusListener != null) {
-                            statusListener.onStarted(info);
+                            statusListener.onRemoved(info);
                         }
                         break;
                     case 7:
-                        if (listener != null) {
-                            listener.onProgress(info);
-                        }
-                        if (statusListener != null) {
-                            statusListener.onProgress(info);
-                        }
-                        break;
-                    case 8:
                         if (listener != null) {
                             listener.onPaused(info);
                         }
@@ -80,20 +72,28 @@ public class ServiceConnector {
                             statusListener.onPaused(info);
                         }
                         break;
-                    case 11:
+                    case 8:
                         if (listener != null) {
-                            listener.onDeleted(info);
+                            listener.onFinished(info);
                         }
                         if (statusListener != null) {
-                            statusListener.onDeleted(info);
+                            statusListener.onFinished(info);
+                        }
+                        break;
+                    case 11:
+                        if (listener != null) {
+                            listener.onUninstalled(info);
+                        }
+                        if (statusListener != null) {
+                            statusListener.onUninstalled(info);
                         }
                         break;
                     case 1:
                         if (listener != null) {
-                            listener.onError(info);
+                            listener.onStarted(info);
                         }
                         if (statusListener != null) {
-                            statusListener.onError(info);
+                            statusListener.onStarted(info);
                         }
                         break;
                     case 10:
@@ -106,42 +106,42 @@ public class ServiceConnector {
                         break;
                     case 4:
                         if (listener != null) {
-                            listener.onNetChecking(info);
-                        }
-                        if (statusListener != null) {
-                            statusListener.onNetChecking(info);
-                        }
-                        break;
-                    case 5:
-                        if (listener != null) {
-                            listener.onNetCheckPass(info);
-                        }
-                        if (statusListener != null) {
-                            statusListener.onNetCheckPass(info);
-                        }
-                        break;
-                    case 3:
-                        if (listener != null) {
-                            listener.onPrepareGo(info);
-                        }
-                        if (statusListener != null) {
-                            statusListener.onPrepareGo(info);
-                        }
-                        break;
-                    case 2:
-                        if (listener != null) {
-                            listener.onPrepareResource(info);
-                        }
-                        if (statusListener != null) {
-                            statusListener.onPrepareResource(info);
-                        }
-                        break;
-                    case 9:
-                        if (listener != null) {
                             listener.onWaiting(info);
                         }
                         if (statusListener != null) {
                             statusListener.onWaiting(info);
+                        }
+                        break;
+                    case 5:
+                        if (listener != null) {
+                            listener.onRetrying(info);
+                        }
+                        if (statusListener != null) {
+                            statusListener.onRetrying(info);
+                        }
+                        break;
+                    case 3:
+                        if (listener != null) {
+                            listener.onProgress(info);
+                        }
+                        if (statusListener != null) {
+                            statusListener.onProgress(info);
+                        }
+                        break;
+                    case 2:
+                        if (listener != null) {
+                            listener.onConnecting(info);
+                        }
+                        if (statusListener != null) {
+                            statusListener.onConnecting(info);
+                        }
+                        break;
+                    case 9:
+                        if (listener != null) {
+                            listener.onError(info);
+                        }
+                        if (statusListener != null) {
+                            statusListener.onError(info);
                         }
                         break;
                     default:
@@ -153,7 +153,7 @@ public class ServiceConnector {
         @Override
         public void onHaveNoTask() throws RemoteException {
             if (statusListener != null) {
-                statusListener.onNoTask();
+                statusListener.onQueueEmpty();
             }
         }
     };
@@ -233,10 +233,9 @@ public class ServiceConnector {
         pendingRequests.put(resKey, pending);
         if (connected) {
             try {
-                // The tag and type are stored before the remote call, so callbacks that arrive
-                // during it can find them.
-                typeMap.put(resKey, info.getTagType());
-                tagMap.put(resKey, info.getTag());
+                // The tag, type and listener are stored before the remote call, so callbacks that
+                // arrive during it can find them.
+                watch(info, listener);
                 remote.request(requestId, info);
                 pendingRequests.remove(resKey);
             } catch (RemoteException e) {
@@ -245,6 +244,16 @@ public class ServiceConnector {
         } else {
             connect();
         }
+    }
+
+    /**
+     * Attaches the task's tag, tag type and listener to the updates that arrive for its resKey.
+     */
+    <T> void watch(TaskInfo info, DownloadListener<T> listener) {
+        String resKey = info.getResKey();
+        typeMap.put(resKey, info.getTagType());
+        tagMap.put(resKey, info.getTag());
+        listenerMap.put(resKey, listener);
     }
 
     <T> void setStatusListener(DownloadListener<T> listener) {

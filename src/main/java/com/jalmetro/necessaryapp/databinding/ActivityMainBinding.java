@@ -26,10 +26,10 @@ public class ActivityMainBinding extends ViewDataBinding  {
     public final SearchPartBinding searchPart;
     public final UpdatePartBinding updatePart;
     public final RelativeLayout rootLayout;
-    public final LinearLayout mainLayout;
+    public final LinearLayout container;
 
     static {
-        // Six binding slots: 0 is mainLayout, 1 is rootLayout, and 2 to 5 are the included part
+        // Six binding slots: 0 is container, 1 is rootLayout, and 2 to 5 are the included part
         // bindings.
         sIncludes = new ViewDataBinding.IncludedLayouts(6);
         // All four includes sit inside slot 1. Their slot numbers here must match the casts in the
@@ -53,15 +53,15 @@ public class ActivityMainBinding extends ViewDataBinding  {
         this.searchHeaderPart = (SearchHeaderPartBinding) bindings[2];
         this.searchPart = (SearchPartBinding) bindings[4];
         this.updatePart = (UpdatePartBinding) bindings[5];
-        this.mainLayout = (LinearLayout) bindings[0];
-        this.mainLayout.setTag(null);
-        a(root);
-        // f() runs last so every final field, including the part bindings it calls into, is
+        this.container = (LinearLayout) bindings[0];
+        this.container.setTag(null);
+        setRootTag(root);
+        // invalidateAll() runs last so every final field, including the part bindings it calls into, is
         // already assigned.
-        f();
+        invalidateAll();
     }
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and reset under the lock, so a change reported during this pass is kept
         // for the next one.
@@ -69,30 +69,30 @@ public class ActivityMainBinding extends ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // Each part binding gets c() in a fixed order: header, recommend, search, update.
-        searchHeaderPart.c();
-        recommendPart.c();
-        searchPart.c();
-        updatePart.c();
+        // Each part binding gets executePendingBindings() in a fixed order: header, recommend, search, update.
+        searchHeaderPart.executePendingBindings();
+        recommendPart.executePendingBindings();
+        searchPart.executePendingBindings();
+        updatePart.executePendingBindings();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // This overwrites rather than ORs, so only bit 0x10 stays set and any pending part
-            // bits 0x1 to 0x8 are dropped. g() still reports true afterwards.
+            // bits 0x1 to 0x8 are dropped. hasPendingBindings() still reports true afterwards.
             mDirtyFlags = 0x10L;
         }
-        // The parts receive f() before j() is called on this binding.
-        searchHeaderPart.f();
-        recommendPart.f();
-        searchPart.f();
-        updatePart.f();
-        j();
+        // The parts receive invalidateAll() before requestRebind() is called on this binding.
+        searchHeaderPart.invalidateAll();
+        recommendPart.invalidateAll();
+        searchPart.invalidateAll();
+        updatePart.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         // Own flags are checked under the same lock the writers use. Then each part is asked in
         // turn, and the first true answer ends the scan.
         synchronized (this) {
@@ -100,16 +100,16 @@ public class ActivityMainBinding extends ViewDataBinding  {
                 return true;
             }
         }
-        if (searchHeaderPart.g()) {
+        if (searchHeaderPart.hasPendingBindings()) {
             return true;
         }
-        if (recommendPart.g()) {
+        if (recommendPart.hasPendingBindings()) {
             return true;
         }
-        if (searchPart.g()) {
+        if (searchPart.hasPendingBindings()) {
             return true;
         }
-        if (updatePart.g()) {
+        if (updatePart.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -187,7 +187,7 @@ public class ActivityMainBinding extends ViewDataBinding  {
         return bind(inflater.inflate(R.layout.activity_main, null, false), bindingComponent);
     }
     public static ActivityMainBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         // Inflation is handed to DataBindingUtil and the result is cast, so the layout must yield
@@ -195,7 +195,7 @@ public class ActivityMainBinding extends ViewDataBinding  {
         return (ActivityMainBinding)DataBindingUtil.inflate(inflater, R.layout.activity_main, root, attachToRoot, bindingComponent);
     }
     public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ActivityMainBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag fails too, because equals is called on the literal. The exception shows the
@@ -206,7 +206,7 @@ public class ActivityMainBinding extends ViewDataBinding  {
         return new ActivityMainBinding(bindingComponent, view);
     }
     public static ActivityMainBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 }

@@ -92,12 +92,12 @@ public class AppupdateInfoDialogBinding extends ViewDataBinding  {
         this.rootLayout.setTag(null);
         this.topOfficial = (TextView) bindings[7];
         this.tvAppDesc = (TextView) bindings[10];
-        a(root);
-        // f() runs last so all final fields are assigned before the flag is set.
-        f();
+        setRootTag(root);
+        // invalidateAll() runs last so all final fields are assigned before the flag is set.
+        invalidateAll();
     }
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are snapshotted and reset under the lock. There are no expressions or parts to
         // update after that.
@@ -108,18 +108,18 @@ public class AppupdateInfoDialogBinding extends ViewDataBinding  {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single bit 0x1 is the only dirty state this binding has.
             mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Reports pending work only while 0x1 has not been consumed by e().
+            // Reports pending work only while 0x1 has not been consumed by executeBindings().
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -143,13 +143,13 @@ public class AppupdateInfoDialogBinding extends ViewDataBinding  {
         return bind(inflater.inflate(R.layout.appupdate_info_dialog, null, false), bindingComponent);
     }
     public static AppupdateInfoDialogBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static AppupdateInfoDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         return (AppupdateInfoDialogBinding)DataBindingUtil.inflate(inflater, R.layout.appupdate_info_dialog, root, attachToRoot, bindingComponent);
     }
     public static AppupdateInfoDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static AppupdateInfoDialogBinding bind(View view, DataBindingComponent bindingComponent) {
         // A missing or different tag throws. equals on the literal makes a null tag fail without a
@@ -160,7 +160,7 @@ public class AppupdateInfoDialogBinding extends ViewDataBinding  {
         return new AppupdateInfoDialogBinding(bindingComponent, view);
     }
     public static AppupdateInfoDialogBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 }

@@ -26,7 +26,7 @@ public class ErrorPageBinding extends ViewDataBinding  {
     public final TextView errCode;
     public final TextView errMsg;
     public final ImageView imageView;
-    public final LinearLayout rootLayout;
+    public final LinearLayout errorLayout;
     public final Button refresh;
 
     static {
@@ -46,15 +46,15 @@ public class ErrorPageBinding extends ViewDataBinding  {
         this.errCode = (TextView) bindings[3];
         this.errMsg = (TextView) bindings[2];
         this.imageView = (ImageView) bindings[1];
-        this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag(null);
+        this.errorLayout = (LinearLayout) bindings[0];
+        this.errorLayout.setTag(null);
         this.refresh = (Button) bindings[4];
-        a(root);
-        // f() runs after every field is assigned.
-        f();
+        setRootTag(root);
+        // invalidateAll() runs after every field is assigned.
+        invalidateAll();
     }
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are cleared under the lock. No bound expressions exist to refresh.
         synchronized (this) {
@@ -64,16 +64,16 @@ public class ErrorPageBinding extends ViewDataBinding  {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // The single dirty bit is 0x1.
             mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -97,13 +97,13 @@ public class ErrorPageBinding extends ViewDataBinding  {
         return bind(inflater.inflate(R.layout.error_page, null, false), bindingComponent);
     }
     public static ErrorPageBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static ErrorPageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         return (ErrorPageBinding)DataBindingUtil.inflate(inflater, R.layout.error_page, root, attachToRoot, bindingComponent);
     }
     public static ErrorPageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ErrorPageBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag fails too and is printed in the message.
@@ -113,7 +113,7 @@ public class ErrorPageBinding extends ViewDataBinding  {
         return new ErrorPageBinding(bindingComponent, view);
     }
     public static ErrorPageBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 }

@@ -57,42 +57,42 @@ public class ItemGridBinding extends ViewDataBinding  {
         this.contentLayout.setTag(null);
         this.progress = (ProgressBinding) bindings[2];
         this.tvGameName = (TextView) bindings[5];
-        a(root);
-        // f() runs last, so progress is already assigned when f() forwards to it.
-        f();
+        setRootTag(root);
+        // invalidateAll() runs last, so progress is already assigned when invalidateAll() forwards to it.
+        invalidateAll();
     }
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // The progress binding gets c() after the local flags have been reset.
-        progress.c();
+        // The progress binding gets executePendingBindings() after the local flags have been reset.
+        progress.executePendingBindings();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // This overwrites the flags, so only 0x2 remains and a pending progress bit 0x1 is
             // dropped.
             mDirtyFlags = 0x2L;
         }
-        // progress gets f() before j() runs on this binding.
-        progress.f();
-        j();
+        // progress gets invalidateAll() before requestRebind() runs on this binding.
+        progress.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // The progress binding's own state is asked only when local flags are clear.
-        if (progress.g()) {
+        if (progress.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -129,13 +129,13 @@ public class ItemGridBinding extends ViewDataBinding  {
         return bind(inflater.inflate(R.layout.item_grid, null, false), bindingComponent);
     }
     public static ItemGridBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static ItemGridBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         return (ItemGridBinding)DataBindingUtil.inflate(inflater, R.layout.item_grid, root, attachToRoot, bindingComponent);
     }
     public static ItemGridBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ItemGridBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or different tag throws, and the message shows the tag found.
@@ -145,7 +145,7 @@ public class ItemGridBinding extends ViewDataBinding  {
         return new ItemGridBinding(bindingComponent, view);
     }
     public static ItemGridBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 }

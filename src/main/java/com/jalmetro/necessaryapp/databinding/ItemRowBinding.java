@@ -73,42 +73,42 @@ public class ItemRowBinding extends ViewDataBinding  {
         this.versionLayout = (LinearLayout) bindings[8];
         this.appOldVersion = (TextView) bindings[9];
         this.appNewVersion = (TextView) bindings[10];
-        a(root);
-        // f() runs last so progress exists when f() forwards to it.
-        f();
+        setRootTag(root);
+        // invalidateAll() runs last so progress exists when invalidateAll() forwards to it.
+        invalidateAll();
     }
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Flags are read and reset under the lock. Then the progress binding gets c().
+        // Flags are read and reset under the lock. Then the progress binding gets executePendingBindings().
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        progress.c();
+        progress.executePendingBindings();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // This overwrites the flags, so only 0x2 remains and a pending bit 0x1 from progress
             // is dropped.
             mDirtyFlags = 0x2L;
         }
-        // progress receives f() before j() is called here.
-        progress.f();
-        j();
+        // progress receives invalidateAll() before requestRebind() is called here.
+        progress.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Local flags are checked first. Then the answer depends on progress.g().
+            // Local flags are checked first. Then the answer depends on progress.hasPendingBindings().
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (progress.g()) {
+        if (progress.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -144,13 +144,13 @@ public class ItemRowBinding extends ViewDataBinding  {
         return bind(inflater.inflate(R.layout.item_row, null, false), bindingComponent);
     }
     public static ItemRowBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static ItemRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         return (ItemRowBinding)DataBindingUtil.inflate(inflater, R.layout.item_row, root, attachToRoot, bindingComponent);
     }
     public static ItemRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ItemRowBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag fails as well, because equals is called on the literal.
@@ -160,7 +160,7 @@ public class ItemRowBinding extends ViewDataBinding  {
         return new ItemRowBinding(bindingComponent, view);
     }
     public static ItemRowBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 }

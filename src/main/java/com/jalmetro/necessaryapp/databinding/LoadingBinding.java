@@ -22,7 +22,7 @@ public class LoadingBinding extends ViewDataBinding  {
     private long mDirtyFlags = -1L;
     public final TextView errorPageMessage;
     public final LinearLayout linearLayout;
-    public final LinearLayout rootLayout;
+    public final LinearLayout loadingLayout;
 
     static {
         sIncludes = null;
@@ -38,14 +38,14 @@ public class LoadingBinding extends ViewDataBinding  {
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.errorPageMessage = (TextView) bindings[2];
         this.linearLayout = (LinearLayout) bindings[1];
-        this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag(null);
-        a(root);
-        // f() runs once every final field is set.
-        f();
+        this.loadingLayout = (LinearLayout) bindings[0];
+        this.loadingLayout.setTag(null);
+        setRootTag(root);
+        // invalidateAll() runs once every final field is set.
+        invalidateAll();
     }
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are reset under the lock. Nothing else needs refreshing.
         synchronized (this) {
@@ -55,18 +55,18 @@ public class LoadingBinding extends ViewDataBinding  {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // The single dirty bit is 0x1.
             mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Reports true only until e() clears the flag.
+            // Reports true only until executeBindings() clears the flag.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -89,13 +89,13 @@ public class LoadingBinding extends ViewDataBinding  {
         return bind(inflater.inflate(R.layout.loading, null, false), bindingComponent);
     }
     public static LoadingBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static LoadingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         return (LoadingBinding)DataBindingUtil.inflate(inflater, R.layout.loading, root, attachToRoot, bindingComponent);
     }
     public static LoadingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LoadingBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws, and the message shows the found tag.
@@ -105,7 +105,7 @@ public class LoadingBinding extends ViewDataBinding  {
         return new LoadingBinding(bindingComponent, view);
     }
     public static LoadingBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 }

@@ -49,12 +49,12 @@ public class MemoryDialogBinding extends ViewDataBinding  {
         this.rootLayout.setTag(null);
         this.tvTipDesc = (TextView) bindings[3];
         this.tvTitle = (TextView) bindings[2];
-        a(root);
-        // f() runs after all final fields are assigned.
-        f();
+        setRootTag(root);
+        // invalidateAll() runs after all final fields are assigned.
+        invalidateAll();
     }
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under the lock. No bound expressions follow.
         synchronized (this) {
@@ -64,18 +64,18 @@ public class MemoryDialogBinding extends ViewDataBinding  {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // The single dirty bit is 0x1.
             mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True only until e() has consumed the flag.
+            // True only until executeBindings() has consumed the flag.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -98,13 +98,13 @@ public class MemoryDialogBinding extends ViewDataBinding  {
         return bind(inflater.inflate(R.layout.memory_dialog, null, false), bindingComponent);
     }
     public static MemoryDialogBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static MemoryDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         return (MemoryDialogBinding)DataBindingUtil.inflate(inflater, R.layout.memory_dialog, root, attachToRoot, bindingComponent);
     }
     public static MemoryDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static MemoryDialogBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag also fails, because equals is called on the literal.
@@ -114,7 +114,7 @@ public class MemoryDialogBinding extends ViewDataBinding  {
         return new MemoryDialogBinding(bindingComponent, view);
     }
     public static MemoryDialogBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 }

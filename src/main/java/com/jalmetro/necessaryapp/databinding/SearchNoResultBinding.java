@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jalmetro.necessaryapp.R;
 
 /**
- * Binding for search_no_result. SearchPartBinding holds one as its noSearchResult include, so its
+ * Binding for search_no_result. SearchPartBinding holds one as its emptyPage include, so its
  * invalidation and pending checks reach this class.
  */
 public class SearchNoResultBinding extends ViewDataBinding {
@@ -21,7 +21,7 @@ public class SearchNoResultBinding extends ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
-    public final LinearLayout rootLayout;
+    public final LinearLayout emptyLayout;
 
     public final TextView noSearchResultText;
 
@@ -40,8 +40,8 @@ public class SearchNoResultBinding extends ViewDataBinding {
         // Six slots: the root at 0, then the five text views from the id table. The assignments
         // below are not in slot order, so match them by index, not by position.
         Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-        this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag(null);
+        this.emptyLayout = (LinearLayout) bindings[0];
+        this.emptyLayout.setTag(null);
         this.noSearchResultText = (TextView) bindings[1];
         this.recommendText = (TextView) bindings[5];
         this.suggestMsg2 = (TextView) bindings[3];

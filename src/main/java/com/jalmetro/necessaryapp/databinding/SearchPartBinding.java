@@ -33,7 +33,7 @@ public class SearchPartBinding extends ViewDataBinding {
 
     public final RecyclerView searchResultList;
 
-    public final SearchNoResultBinding noSearchResult;
+    public final SearchNoResultBinding emptyPage;
 
     public final TextView hintText;
 
@@ -53,7 +53,7 @@ public class SearchPartBinding extends ViewDataBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.searchResultList = (RecyclerView) bindings[6];
-        this.noSearchResult = (SearchNoResultBinding) bindings[1];
+        this.emptyPage = (SearchNoResultBinding) bindings[1];
         this.hintText = (TextView) bindings[5];
         setRootTag(root);
         invalidateAll();
@@ -69,12 +69,12 @@ public class SearchPartBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Bits 1, 2 and 4 belong to errorPage, loading and noSearchResult, and 8 marks a full
+            // Bits 1, 2 and 4 belong to errorPage, loading and emptyPage, and 8 marks a full
             // rebind. For example, a loading change alone leaves the flags at 2.
             this.mDirtyFlags = 8;
         }
         // Every include is invalidated, so the full rebind reaches all three.
-        this.noSearchResult.invalidateAll();
+        this.emptyPage.invalidateAll();
         this.errorPage.invalidateAll();
         this.loading.invalidateAll();
         requestRebind();
@@ -89,7 +89,7 @@ public class SearchPartBinding extends ViewDataBinding {
         }
         // Stops at the first child with pending work. The child checks run outside this binding's
         // lock.
-        return this.noSearchResult.hasPendingBindings()
+        return this.emptyPage.hasPendingBindings()
                 || this.errorPage.hasPendingBindings()
                 || this.loading.hasPendingBindings();
     }
@@ -150,7 +150,7 @@ public class SearchPartBinding extends ViewDataBinding {
             // execute sets a new bit and schedules another pass.
             this.mDirtyFlags = 0;
         }
-        this.noSearchResult.executePendingBindings();
+        this.emptyPage.executePendingBindings();
         this.errorPage.executePendingBindings();
         this.loading.executePendingBindings();
     }

@@ -24,17 +24,17 @@ public class UpdateBinding extends ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
-    public final Button upgradeAllButton;
+    public final Button updateAllButton;
 
-    public final ImageView backButton;
+    public final ImageView backLayout;
 
     public final LinearLayout rootLayout;
 
     public final ImageButton settingButton;
 
-    public final TextView updateCount;
+    public final TextView updateHintText;
 
-    public final TextView updateSize;
+    public final TextView totalSizeText;
 
     private long mDirtyFlags = -1L;
 
@@ -43,15 +43,15 @@ public class UpdateBinding extends ViewDataBinding {
         // The root is at slot 0, then slots 1 to 5 come from the id table. The field order below
         // does not follow slot order.
         Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-        this.upgradeAllButton = (Button) bindings[4];
-        this.backButton = (ImageView) bindings[1];
+        this.updateAllButton = (Button) bindings[4];
+        this.backLayout = (ImageView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         // bind() has already checked this tag. It is cleared, and setRootTag stores the binding in
         // its place.
         this.rootLayout.setTag(null);
         this.settingButton = (ImageButton) bindings[5];
-        this.updateCount = (TextView) bindings[2];
-        this.updateSize = (TextView) bindings[3];
+        this.updateHintText = (TextView) bindings[2];
+        this.totalSizeText = (TextView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

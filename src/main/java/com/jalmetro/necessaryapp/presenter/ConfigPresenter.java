@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class ConfigPresenter extends ViewLoader implements ItemContract.ItemView {
+public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> implements ItemContract.ItemView {
 
     public ConfigPresenter(Context context, WeakReference<ItemContract.ResultListener> activityRef) {
         super(activityRef, context);

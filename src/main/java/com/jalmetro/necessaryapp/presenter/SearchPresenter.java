@@ -8,7 +8,7 @@ import com.jalmetro.necessaryapp.contract.SearchContract;
 import com.jalmetro.necessaryapp.data.bean.AppInfo;
 import com.jalmetro.necessaryapp.data.bean.SearchResultBean;
 import com.jalmetro.necessaryapp.data.network.SearchHelper;
-import com.jalmetro.necessaryapp.loader.ActivityLoader;
+import com.jalmetro.necessaryapp.loader.ViewLoader;
 import com.jalmetro.necessaryapp.utils.AppListUtils;
 import com.jalmetro.necessaryapp.utils.RxThreadPool;
 
@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class SearchPresenter extends ActivityLoader implements SearchContract.SearchView {
+public class SearchPresenter extends ViewLoader<SearchContract.SearchResultListener> implements SearchContract.SearchView {
 
     private int loadedCount = 0;
 

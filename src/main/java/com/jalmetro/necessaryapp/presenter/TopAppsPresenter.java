@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalmetro.necessaryapp.data.bean.AppInfo;
 import com.jalmetro.necessaryapp.data.bean.TopAppInfoBean;
 import com.jalmetro.necessaryapp.data.network.TopListHelper;
-import com.jalmetro.necessaryapp.loader.ContextLoader;
+import com.jalmetro.necessaryapp.loader.ViewLoader;
 import com.jalmetro.necessaryapp.contract.ListContract;
 import com.jalmetro.necessaryapp.utils.AppListUtils;
 import com.jalmetro.necessaryapp.utils.NetUtils;
@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class TopAppsPresenter extends ContextLoader implements ListContract.ListView {
+public class TopAppsPresenter extends ViewLoader<ListContract.ListLoadListener> implements ListContract.ListView {
 
     /**
      * Page size sent with each request. The offset advances by the number of apps actually

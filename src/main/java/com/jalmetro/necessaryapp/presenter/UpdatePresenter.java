@@ -1,6 +1,8 @@
 package com.jalmetro.necessaryapp.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -11,7 +13,7 @@ import com.jalmetro.necessaryapp.data.bean.AppUpdateResultBean;
 import com.jalmetro.necessaryapp.data.bean.OldVerBean;
 import com.jalmetro.necessaryapp.data.network.UpdateHelper;
 import com.jalmetro.necessaryapp.download.AppConstants;
-import com.jalmetro.necessaryapp.loader.FragmentLoader;
+import com.jalmetro.necessaryapp.loader.ViewLoader;
 import com.jalmetro.necessaryapp.utils.AppListUtils;
 import com.jalmetro.necessaryapp.utils.AppPackageUtils;
 import com.jalmetro.necessaryapp.utils.NetUtils;
@@ -29,7 +31,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UpdatePresenter extends FragmentLoader implements UpdateContract.UpdateView {
+public class UpdatePresenter extends ViewLoader<UpdateContract.UpdateResultListener> implements UpdateContract.UpdateView {
 
     /**
      * Written on the worker thread before emission and read in showItems on the main thread, so it
@@ -120,8 +122,8 @@ public class UpdatePresenter extends FragmentLoader implements UpdateContract.Up
 
     @Override
     public void appendItems(final List<AppInfo> apps) {
-        // Runs on the pool thread. Any starts that follow a confirmation go through
-        // runIfWifiOrConfirm.
+        // Runs on the main thread, where runIfWifiOrConfirm may show its dialog. Any starts that
+        // follow a confirmation go through it.
         Runnable appendRunnable = new Runnable() {
             @Override
             public void run() {
@@ -130,7 +132,7 @@ public class UpdatePresenter extends FragmentLoader implements UpdateContract.Up
                     // Only apps whose status equals TAB_0 or TAB_2 are queued. All others are
                     // skipped.
                     if (status == AppConstants.PageIndex.TAB_0 || status == AppConstants.PageIndex.TAB_2) {
-                        final TaskRequest taskRequest = new TaskRequest.Builder<AppInfo>() {}
+                        final TaskRequest taskRequest = new TaskRequest.TaskRequestBuilder<AppInfo>() {}
                                 .withTag(appInfo)
                                 .withResKey(appInfo.getPackageName())
                                 .withUrl(appInfo.getDownloadUrl())
@@ -141,7 +143,7 @@ public class UpdatePresenter extends FragmentLoader implements UpdateContract.Up
                         Runnable startRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                AppConstants.downloadManager.start(taskRequest);
+                                AppConstants.downloadManager.enqueue(taskRequest);
                             }
                         };
                         // The start runs only through this helper, which is given the total size
@@ -151,6 +153,6 @@ public class UpdatePresenter extends FragmentLoader implements UpdateContract.Up
                 }
             }
         };
-        RxThreadPool.getExecutor().execute(appendRunnable);
+        new Handler(Looper.getMainLooper()).post(appendRunnable);
     }
 }

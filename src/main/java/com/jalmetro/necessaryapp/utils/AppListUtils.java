@@ -396,7 +396,7 @@ public class AppListUtils {
         // Does nothing when there are no tasks or no apps, so existing statuses stay as they are.
         // Otherwise an app with no task is reset to TAB_0. A matched app takes its status, file
         // path and progress from the task.
-        List<TaskInfo<AppInfo>> taskInfoList = AppConstants.downloadManager.getAllTasks(AppInfo.class);
+        List<TaskInfo<AppInfo>> taskInfoList = AppConstants.downloadManager.queryAll(AppInfo.class);
         if (taskInfoList != null && taskInfoList.size() != 0 && newApps != null && newApps.size() != 0) {
             for (int i = 0; i < newApps.size(); i++) {
                 AppInfo appInfo = newApps.get(i);

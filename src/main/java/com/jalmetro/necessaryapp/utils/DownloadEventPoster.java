@@ -18,15 +18,15 @@ public class DownloadEventPoster implements DownloadListener<AppInfo> {
      * itself, except for the no-memory case.
      */
     @Override
-    public void onInit() {
+    public void onQueueEmpty() {
     }
 
     /**
-     * Posts a NoMemory marker without the task, so subscribers cannot tell which task ran out of
-     * space.
+     * Reached when a task does not fit in free space. Posts a NoMemory marker without the task,
+     * so subscribers cannot tell which task ran out of space.
      */
     @Override
-    public void onNoMemory(TaskInfo<AppInfo> taskInfo) {
+    public void onEnqueued(TaskInfo<AppInfo> taskInfo) {
         //noMemory
         EventBus.getDefault().post(new NoMemory());
     }
@@ -41,7 +41,7 @@ public class DownloadEventPoster implements DownloadListener<AppInfo> {
      * its context.
      */
     @Override
-    public void onDownloadStart(TaskInfo<AppInfo> taskInfo) {
+    public void onStarted(TaskInfo<AppInfo> taskInfo) {
         //开始下载
         EventBus.getDefault().post(taskInfo);
 
@@ -50,32 +50,32 @@ public class DownloadEventPoster implements DownloadListener<AppInfo> {
     }
 
     @Override
-    public void onConnected(TaskInfo<AppInfo> taskInfo) {
+    public void onUpdated(TaskInfo<AppInfo> taskInfo) {
         EventBus.getDefault().post(taskInfo);
     }
 
     @Override
-    public void onConnectError(TaskInfo<AppInfo> taskInfo) {
+    public void onError(TaskInfo<AppInfo> taskInfo) {
         EventBus.getDefault().post(taskInfo);
     }
 
     @Override
-    public void onConnectTimeout(TaskInfo<AppInfo> taskInfo) {
+    public void onRetrying(TaskInfo<AppInfo> taskInfo) {
         EventBus.getDefault().post(taskInfo);
     }
 
     @Override
-    public void onConnectFailed(TaskInfo<AppInfo> taskInfo) {
+    public void onDropped(TaskInfo<AppInfo> taskInfo) {
         EventBus.getDefault().post(taskInfo);
     }
 
     @Override
-    public void onPause(TaskInfo<AppInfo> taskInfo) {
+    public void onPaused(TaskInfo<AppInfo> taskInfo) {
         EventBus.getDefault().post(taskInfo);
     }
 
     @Override
-    public void onDownloadFinish(TaskInfo<AppInfo> taskInfo) {
+    public void onFinished(TaskInfo<AppInfo> taskInfo) {
         //下载完成
         EventBus.getDefault().post(taskInfo);
 
@@ -87,7 +87,7 @@ public class DownloadEventPoster implements DownloadListener<AppInfo> {
      * Reports the install with the task's AppInfo tag, so a null tag sends no statistics.
      */
     @Override
-    public void onInstallFinish(TaskInfo<AppInfo> taskInfo) {
+    public void onCompleted(TaskInfo<AppInfo> taskInfo) {
         //应用安装完成
         EventBus.getDefault().post(taskInfo);
 
@@ -96,12 +96,27 @@ public class DownloadEventPoster implements DownloadListener<AppInfo> {
     }
 
     @Override
-    public void onPrepare(TaskInfo<AppInfo> taskInfo) {
+    public void onWaiting(TaskInfo<AppInfo> taskInfo) {
         EventBus.getDefault().post(taskInfo);
     }
 
     @Override
     public void onProgress(TaskInfo<AppInfo> taskInfo) {
+        EventBus.getDefault().post(taskInfo);
+    }
+
+    @Override
+    public void onRemoved(TaskInfo<AppInfo> taskInfo) {
+        EventBus.getDefault().post(taskInfo);
+    }
+
+    @Override
+    public void onCancelled(TaskInfo<AppInfo> taskInfo) {
+        EventBus.getDefault().post(taskInfo);
+    }
+
+    @Override
+    public void onUninstalled(TaskInfo<AppInfo> taskInfo) {
         EventBus.getDefault().post(taskInfo);
     }
 }

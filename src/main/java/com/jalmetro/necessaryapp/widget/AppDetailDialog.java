@@ -2,7 +2,7 @@ package com.jalmetro.necessaryapp.widget;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.databinding.k;
+import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
@@ -61,7 +61,7 @@ public class AppDetailDialog extends AppCompatDialog implements IStatus, IUserAc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appupdate_info_dialog);
         View dialogContent = findViewById(R.id.rl_app_dialog_root);
-        binding = k.a(dialogContent);
+        binding = DataBindingUtil.bind(dialogContent);
         bindAppInfo();
     }
 
@@ -117,12 +117,12 @@ public class AppDetailDialog extends AppCompatDialog implements IStatus, IUserAc
             binding.appRankRating.setRating(randomStats.randomRating());
         }
         downloadTask = new TaskRequest.TaskRequestBuilder<AppInfo>(){}
-                .setData(appInfo)
-                .setPackageName(appInfo.getPackageName())
-                .setUrl(appInfo.getDownloadUrl())
-                .setTotalSize(Long.valueOf(appInfo.getAppSize()))
-                .setVersionCode(Integer.valueOf(appInfo.getVersionCode()))
-                .setTag(appInfo.getPackageName()) // use packagename as tag
+                .withTag(appInfo)
+                .withPackageName(appInfo.getPackageName())
+                .withUrl(appInfo.getDownloadUrl())
+                .withTotalSize(Long.valueOf(appInfo.getAppSize()))
+                .withVersionCode(Integer.valueOf(appInfo.getVersionCode()))
+                .withResKey(appInfo.getPackageName()) // use packagename as key
                 .build();
         bindClickListeners();
         refreshStatusButton();
@@ -279,7 +279,7 @@ public class AppDetailDialog extends AppCompatDialog implements IStatus, IUserAc
                 actionPending = true;
                 targetStatus = PageIndex.TAB_1;
                 binding.btDownloadPause.setEnabled(false);
-                AppConstants.downloadManager.startDownload(downloadTask);
+                AppConstants.downloadManager.enqueue(downloadTask);
             }
         };
 
@@ -302,7 +302,7 @@ public class AppDetailDialog extends AppCompatDialog implements IStatus, IUserAc
         actionPending = true;
         targetStatus = PageIndex.TAB_2;
         binding.btDownloadPause.setEnabled(false);
-        AppConstants.downloadManager.pauseDownload(appInfo.getPackageName());
+        AppConstants.downloadManager.pauseTask(appInfo.getPackageName());
     }
 
     public static class DialogMode {

@@ -1,7 +1,7 @@
 package com.jalmetro.necessaryapp.widget;
 
 import android.content.Context;
-import android.databinding.k;
+import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
@@ -152,8 +152,8 @@ public class ItemGrid extends LinearLayout implements IStatus, IUserAction {
         // reads the appInfo field at click time, so it follows later binds.
         if (binding == null) {
             //binding初始化
-            binding = k.a(this);
-            ProgressBinding progressBinding = k.a(findViewById(R.id.progress_layout));
+            binding = DataBindingUtil.bind(this);
+            ProgressBinding progressBinding = DataBindingUtil.bind(findViewById(R.id.progress_layout));
             progressLayout = progressBinding.progressLayout;
             progressLayout.setBinding(progressBinding);
             progressLayout.setGrid(true);
@@ -270,10 +270,10 @@ public class ItemGrid extends LinearLayout implements IStatus, IUserAction {
                 waiting = true;
                 status = PageIndex.TAB_1;
                 binding.ivGameIcon.setEnabled(false);
-                AppConstants.downloadManager.start(request);
+                AppConstants.downloadManager.enqueue(request);
             }
         };
-        NetUtils.runIfWifiOrConfirm(getContext(), downloadTask.getTag(), startDownload);
+        NetUtils.runIfWifiOrConfirm(getContext(), downloadTask.getTotalSize(), startDownload);
     }
 
     //安装
@@ -296,6 +296,6 @@ public class ItemGrid extends LinearLayout implements IStatus, IUserAction {
         waiting = true;
         status = PageIndex.TAB_2;
         binding.ivGameIcon.setEnabled(false);
-        AppConstants.downloadManager.pause(appInfo.getPackageName());
+        AppConstants.downloadManager.pauseTask(appInfo.getPackageName());
     }
 }

@@ -1,7 +1,7 @@
 package com.jalmetro.necessaryapp.widget;
 
 import android.content.Context;
-import android.databinding.k;
+import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
@@ -175,9 +175,9 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
         // reuse them.
         if (binding == null) {
             //binding初始化
-            binding = k.a(this);
+            binding = DataBindingUtil.bind(this);
             //进度条布局
-            ProgressBinding progressBinding = k.a(findViewById(R.id.progress_layout));
+            ProgressBinding progressBinding = DataBindingUtil.bind(findViewById(R.id.progress_layout));
             progressLayout = progressBinding.progressLayout;
             progressLayout.setBinding(progressBinding);
             progressLayout.setGrid(false);
@@ -311,10 +311,10 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
                 waiting = true;
                 status = PageIndex.TAB_1;
                 binding.btDownload.setEnabled(false);
-                AppConstants.downloadManager.start(request);
+                AppConstants.downloadManager.enqueue(request);
             }
         };
-        NetUtils.runIfWifiOrConfirm(getContext(),downloadTask.getTag(),startDownload);
+        NetUtils.runIfWifiOrConfirm(getContext(), downloadTask.getTotalSize(), startDownload);
     }
 
     @Override
@@ -334,6 +334,6 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
         waiting = true;
         status = PageIndex.TAB_2;
         binding.btDownload.setEnabled(false);
-        AppConstants.downloadManager.pause(appInfo.getPackageName());
+        AppConstants.downloadManager.pauseTask(appInfo.getPackageName());
     }
 }

@@ -1,7 +1,7 @@
 package com.jalmetro.necessaryapp.widget;
 
 import android.content.Context;
-import android.databinding.k;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
 import android.view.View;
@@ -35,7 +35,7 @@ public class NoMemoryDialog extends AppCompatDialog {
     setContentView(R.layout.memory_dialog);
     // setContentView must run first, because the root view is looked up inside the inflated
     // memory_dialog layout.
-    binding= k.a(findViewById(R.id.rl_app_dialog_root));
+    binding= DataBindingUtil.bind(findViewById(R.id.rl_app_dialog_root));
     binding.close.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

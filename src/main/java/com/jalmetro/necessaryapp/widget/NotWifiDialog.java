@@ -1,7 +1,7 @@
 package com.jalmetro.necessaryapp.widget;
 
 import android.content.Context;
-import android.databinding.k;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
 import android.view.View;
@@ -35,7 +35,7 @@ public class NotWifiDialog extends AppCompatDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.memory_dialog);
-        binding= k.a(findViewById(R.id.rl_app_dialog_root));
+        binding= DataBindingUtil.bind(findViewById(R.id.rl_app_dialog_root));
         binding.tvTitle.setText(R.string.not_wifi_title);
         binding.tvTipDesc.setText(R.string.not_wifi_content);
         binding.btConfirm.setText(R.string.confirm);

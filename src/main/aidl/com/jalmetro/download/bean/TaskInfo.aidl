@@ -1,0 +1,3 @@
+package com.jalmetro.download.bean;
+
+parcelable TaskInfo;
