@@ -24,6 +24,8 @@ import com.jalmetro.necessaryapp.databinding.UpdatePartBinding;
  * root tag ("layout/NAME_0") to layout id. DataBindingUtil creates one and asks it.
  */
 class DataBinderMapper {
+    /** The app's minSdkVersion, which ViewDataBinding reads. */
+    static final int TARGET_MIN_SDK = 15;
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (layoutId == R.layout.activity_main) return ActivityMainBinding.bind(view, bindingComponent);

@@ -96,7 +96,7 @@ public class AppPackageUtils {
                 for (int i = 0; i < packList.size(); i++) {
                     PackageInfo pkgInfo = packList.get(i);
                     if (!(pkgInfo.applicationInfo.sourceDir.contains("system/"))) {
-                        String appName = pkgInfo.applicationInfo.name;
+                        String appName = pm.getApplicationLabel(pkgInfo.applicationInfo).toString();
                         appNames.add(appName);
                     }
                 }

@@ -25,7 +25,10 @@ public class ConfigHelper {
     public static UnifyConfig getConfig() {
         UnifyConfig result = null;
         // The absolute URL passed through @Url replaces the base URL set in RetrofitHelper.
-        Call<UnifyConfig> call = RetrofitHelper.getINetWorkPort().store("https://www.appconfig.example/pushweb/facademanage/getNecessAppInfo.action");
+        // The system property necessaryapp.server, when set, replaces the host.
+        String server = System.getProperty("necessaryapp.server");
+        Call<UnifyConfig> call = RetrofitHelper.getINetWorkPort().store((server == null ? "https://www.appconfig.example/" : server)
+                + "pushweb/facademanage/getNecessAppInfo.action");
         Response<UnifyConfig> response = null;
         try {
             response = call.execute();

@@ -12,8 +12,9 @@ class RetrofitHelper {
         if (iNetWorkPort == null) {
             synchronized (RetrofitHelper.class) {
                 if (iNetWorkPort == null) {
+                    // The system property necessaryapp.server, when set, replaces the base URL.
                     iNetWorkPort = new Retrofit.Builder()
-                            .baseUrl("https://m.baidu.com/")
+                            .baseUrl(System.getProperty("necessaryapp.server", "https://m.baidu.com/"))
                             .addConverterFactory(new TopListHelper.HotListConverterFactory())//返回Bean的配置
                             .addConverterFactory(new SearchHelper.SearchResultConverterFactory())//返回Bean的配置
                             .addConverterFactory(new UpdateHelper.UpdateResultConverterFactory())//返回Bean的配置
