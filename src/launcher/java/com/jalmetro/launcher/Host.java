@@ -53,7 +53,7 @@ public final class Host {
 
     /** Prepares a fresh device with the store server up, Wi-Fi, 1 GB free and a few user apps. */
     public static Application prepare() throws Exception {
-        if (server == null) {
+        if (port == 0) {
             server = StoreServer.start(new File("stubs"), 0);
             port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/", "$1"));
             System.setProperty("necessaryapp.server", server.url());
@@ -80,10 +80,11 @@ public final class Host {
 
     /** The store server goes down (up = false) or comes back on the same port. */
     public static void setServerUp(boolean up) throws IOException {
-        if (up) {
+        if (up && server == null) {
             server = StoreServer.start(new File("stubs"), port);
-        } else {
+        } else if (!up && server != null) {
             server.stop();
+            server = null;
         }
     }
 

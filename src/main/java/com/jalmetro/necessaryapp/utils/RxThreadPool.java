@@ -27,11 +27,12 @@ public class RxThreadPool {
 
   private static void initExecutor() {
     int aliveTime = 2000;
-    int coreSize = 1;
+    int coreSize = 5;
     int maxSize =5;
     TimeUnit unit = java.util.concurrent.TimeUnit.MILLISECONDS;
 
-    LinkedBlockingQueue<Runnable> runnables = new LinkedBlockingQueue<>(1);
+    // Unbounded: a burst of loads waits for a free thread instead of being rejected and lost.
+    LinkedBlockingQueue<Runnable> runnables = new LinkedBlockingQueue<>();
     ThreadFactory threadFactory = new ThreadFactory() {
       private final AtomicInteger threadNumber = new AtomicInteger(1);
 

@@ -132,7 +132,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
             setFooterVisible(false);
             showError(false);
             if (isInit) {
-                binding.hintText.setText(String.format(activity.getString(R.string.search_result_hint), keyword));
+                binding.hintText.setText(String.format(activity.getString(R.string.search_result_hint), this.keyword));
                 adapter.setItems(appInfoList);
             } else {
                 adapter.addItems(appInfoList);
