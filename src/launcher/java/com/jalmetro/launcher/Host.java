@@ -20,6 +20,7 @@ import com.jalmetro.core.AnalyticsCore;
 import com.jalmetro.download.api.DownloadManager;
 import com.jalmetro.download.api.DownloadService;
 import com.jalmetro.download.api.DownloadUtils;
+import com.jalmetro.download.bean.TaskInfo;
 import com.jalmetro.necessaryapp.download.AppConstants;
 import com.jalmetro.stubs.StoreServer;
 
@@ -76,6 +77,21 @@ public final class Host {
         install("com.example.compass", "指南针", 99, "9.9.0", "/data/app/com.example.compass/base.apk");
         install("com.android.systemtool", "系统工具", 1, "1.0", "/system/app/SystemTool/SystemTool.apk");
         return app;
+    }
+
+    /** Pauses every download and waits until none runs, so that nothing of it reaches the next run. */
+    public static void stopDownloads() {
+        final DownloadManager manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.pauseAll();
+        waitFor("downloads to stop", () -> {
+            for (TaskInfo<Object> task : manager.listAllTasks()) {
+                if (task.getCurrentStatus() >= 1 && task.getCurrentStatus() <= 5) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        settle(300);
     }
 
     /** The store server goes down (up = false) or comes back on the same port. */

@@ -62,8 +62,7 @@ public class DownloadJobsTest {
 
     @After
     public void tearDown() {
-        AppConstants.downloadManager.pauseAll();
-        Host.settle(200);
+        Host.stopDownloads();
         controller.pause().stop().destroy();
     }
 
