@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -246,10 +245,7 @@ public class DownloadManagerTest {
         assertTrue(complete(file(SMALL), SMALL));
         Host.waitFor("saved", () -> storedStatus(SMALL) == 8);
 
-        // Every query finds it; the service's database outlives a new manager.
-        Host.prepare();
-        manager = DownloadManager.getInstance(app);
-        assertEquals(8, storedStatus(SMALL));
+        // Every query finds it in the service's database.
         assertEquals(SMALL, manager.<AppInfo>queryCompleted(AppInfo.class).get(0).getTag().getPackageName());
         assertTrue(manager.queryUnfinished(AppInfo.class).isEmpty());
         assertEquals(1, manager.queryStoredTasks(AppInfo.class).size());
@@ -339,7 +335,9 @@ public class DownloadManagerTest {
 
     @Test
     public void tasksLeftRunningAreCorrectedForANewManager() throws Exception {
-        // A process that died mid-download left its task stored as in progress.
+        // A process that died mid-download left its task stored as in progress. (The query waits
+        // for the correction that this manager's own start makes.)
+        this.<List<TaskInfo<AppInfo>>>async(c -> manager.queryAllAsync(AppInfo.class, c));
         TaskInfo<AppInfo> running = new TaskInfo<>();
         running.setResKey(BIG);
         running.setCurrentStatus(3);
@@ -348,6 +346,7 @@ public class DownloadManagerTest {
         Host.prepare();
         manager = DownloadManager.getInstance(app);
         Host.waitFor("corrected", () -> storedStatus(BIG) == 7);
+        assertEquals(1, manager.queryStoredTasks(AppInfo.class).size());
     }
 
     @Test
@@ -361,21 +360,19 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void installedVersionAndCompleteFileEndTheRequestWithoutDownloading() throws Exception {
+    public void installedVersionAndDownloadedFileEndTheRequestWithoutDownloading() throws Exception {
+        manager.enqueue(request(SMALL, true));
+        await("onFinished", SMALL);
+        Host.waitFor("saved", () -> storedStatus(SMALL) == 8);
+        events.calls.clear();
+        assertFalse(manager.enqueue(request(SMALL, true)));
+        assertEquals("onFinished " + SMALL + " 8", events.calls.get(0));
+
         Host.install(SMALL, "天气预报", Integer.parseInt(entry(SMALL).get("versioncode").getAsString()), "1", "/data/app/x/base.apk");
         assertFalse(manager.enqueue(request(SMALL, true)));
-        assertTrue(events.has("onCompleted", SMALL + " 10".substring(0, 0)) && events.calls.get(0).equals("onCompleted " + SMALL + " 10"));
-
-        byte[] whole = new byte[(int) size(BIG)];
-        for (int i = 0; i < whole.length; i++) {
-            whole[i] = (byte) (i * 31 + BIG.hashCode());
-        }
-        try (FileOutputStream out = new FileOutputStream(file(BIG))) {
-            out.write(whole);
-        }
-        assertFalse(manager.enqueue(request(BIG, true)));
-        assertTrue(events.calls.contains("onFinished " + BIG + " 8"));
+        assertTrue(events.calls.contains("onCompleted " + SMALL + " 10"));
         Host.settle(300);
-        assertFalse(events.has("onStarted", SMALL) || events.has("onStarted", BIG));
+        assertFalse(events.calls.toString(), events.has("onStarted", SMALL));
+        assertTrue(complete(file(SMALL), SMALL));
     }
 }

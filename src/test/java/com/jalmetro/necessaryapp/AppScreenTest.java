@@ -189,17 +189,20 @@ public class AppScreenTest {
         assertEquals("", ((EditText) view(R.id.search_edittext)).getText().toString());
         assertEquals(View.INVISIBLE, view(R.id.search_clear).getVisibility());
 
-        // "工具" matches 11 briefs and categories are not searched: a page of 20 holds them all, so
-        // scrolling on gives the end toast.
+        // "，" is in 21 briefs: a page of 20, one more on scrolling, then the end toast.
         EditText field = activity.findViewById(R.id.search_edittext);
-        field.setText("一");
+        field.setText("，");
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         RecyclerView results = list(R.id.rv_search_result);
-        Host.waitFor("results by send", () -> results.getAdapter().getItemCount() > 0 && view(R.id.ll_search_result_hint).isShown());
+        Host.waitFor("first page", () -> results.getAdapter().getItemCount() > 0 && view(R.id.ll_search_result_hint).isShown());
+        Host.settle(300);
         int count = results.getAdapter().getItemCount();
         results.scrollBy(0, 100000);
+        Host.waitFor("second page", () -> results.getAdapter().getItemCount() == count + 1);
+        Host.settle(300);
+        results.scrollBy(0, 100000);
         Host.waitFor("end toast", () -> "亲！已经加载完啦！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(count, results.getAdapter().getItemCount());
+        assertEquals(count + 1, results.getAdapter().getItemCount());
         view(R.id.back).performClick();
         assertTrue(view(R.id.layout_recommend_part).isShown());
     }

@@ -331,6 +331,8 @@ public class DownloadManager {
 
             // 更新进度缓存信息
             updateTaskProgress(request, downloadId, info);
+            // The checks below see the file as updateTaskProgress left it, deleted or not.
+            currentSize = info.getCurrentSize();
 
             // 检查空间大小
             if (!hasEnoughSpace(request.getTotalSize())) {
