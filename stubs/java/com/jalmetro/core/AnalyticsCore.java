@@ -1,7 +1,6 @@
 package com.jalmetro.core;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.jalmetro.event.bean.EventReport.EventItem;
 import com.jalmetro.event.bean.NormalEventValue;
@@ -36,7 +35,6 @@ public class AnalyticsCore {
     public void addListener(EventItem event) {
         if (config.isEnabled()) {
             RECORDED.add(event);
-            Log.i("AnalyticsCore", "event " + event);
         }
     }
 
