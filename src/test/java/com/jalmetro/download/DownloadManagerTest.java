@@ -273,7 +273,7 @@ public class DownloadManagerTest {
         assertTrue("resumed from the partial file", complete(file(BIG), BIG));
 
         manager.cancelTask(BIG);
-        await("onRemoved", BIG);
+        Host.waitFor("removed", () -> events.calls.contains("onRemoved " + BIG + " 6") && storedStatus(BIG) == -1);
         assertFalse(file(BIG).exists());
     }
 

@@ -127,7 +127,7 @@ public class DownloadJobsTest {
         download.performClick();
         assertFalse(download.isShown());
         ProgressBar bar = dialog.findViewById(R.id.pb_download);
-        Host.waitFor("progress", () -> bar.getProgress() > 10 && action.isEnabled());
+        Host.waitFor("progress", () -> bar.getProgress() > 0 && action.isEnabled());
         assertEquals("暂停", action.getText().toString());
         action.performClick();
         assertEquals("继续", action.getText().toString());

@@ -111,6 +111,7 @@ public abstract class BaseTaskHandler implements CallbackHandler {
         end(info, status, listeners);
     }
 
+    /** Returns 8 when the whole file came, 7 when a stop was asked for first. */
     private int transfer(TaskInfo info, File file, DownloadListener... listeners) throws IOException {
         TaskRequest request = new TaskRequest.TaskRequestBuilder<Object>() {
         }.withResKey(info.getResKey()).withUrl(info.getUrl()).build();
@@ -126,9 +127,9 @@ public abstract class BaseTaskHandler implements CallbackHandler {
             }
             InputStream in = body.openStream();
             OutputStream out = new FileOutputStream(file, resume);
+            int read = 0;
             try {
                 byte[] buffer = new byte[8192];
-                int read;
                 while (active.get(info.getResKey()) == 0 && (read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     done += read;
@@ -142,7 +143,7 @@ public abstract class BaseTaskHandler implements CallbackHandler {
             } finally {
                 out.close();
             }
-            return 8;
+            return read == -1 ? 8 : 7;
         } finally {
             body.close();
         }

@@ -608,8 +608,7 @@ public class DownloadManager {
         } else if (!dbTaskCache.isEmpty()) {
             TaskDBInfo infoCache = dbTaskCache.get(downloadId);
             if (infoCache != null) {
-                dispatcher.onRemoved(TaskInfo.taskDBInfo2TaskInfo(infoCache, gson));
-                DownloadUtils.deleteDownloadFile(context, downloadId);
+                removeStored(downloadId, infoCache);
             }
         } else {
             // The cache has not been loaded yet, so the record is looked up on the database thread
@@ -619,13 +618,24 @@ public class DownloadManager {
                 public void run() {
                     TaskDBInfo info = dbHelper.queryTask(downloadId);
                     if (info != null) {
-                        dispatcher.onRemoved(TaskInfo.taskDBInfo2TaskInfo(info, gson));
-                        DownloadUtils.deleteDownloadFile(context, downloadId);
+                        removeStored(downloadId, info);
                     }
                 }
             });
 
         }
+    }
+
+    /**
+     * Removes a task that is not running: reports status 6 through onRemoved, drops its record and
+     * deletes its file.
+     */
+    private void removeStored(String downloadId, TaskDBInfo info) {
+        TaskInfo taskInfo = TaskInfo.taskDBInfo2TaskInfo(info, gson);
+        taskInfo.setCurrentStatus(6);
+        dispatcher.onRemoved(taskInfo);
+        taskStorage.saveTask(taskInfo);
+        DownloadUtils.deleteDownloadFile(context, downloadId);
     }
 
     /**

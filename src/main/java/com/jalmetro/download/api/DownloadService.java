@@ -7,6 +7,7 @@ import android.os.IBinder;
 import com.jalmetro.download.ICallback;
 import com.jalmetro.download.IRequest;
 import com.jalmetro.download.bean.TaskInfo;
+import com.jalmetro.download.db.bean.TaskDBInfo;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -40,7 +41,7 @@ public class DownloadService extends Service {
 
         @Override
         public void requestOperateDB(TaskInfo info) {
-            DownloadUtils.DbHelper.getInstance(DownloadService.this).saveTask(info, TaskInfo.taskInfo2TaskDBInfo(info), dbExecutor);
+            DownloadUtils.DbHelper.getInstance(DownloadService.this).saveTask(info, new TaskDBInfo(), dbExecutor);
         }
 
         @Override
