@@ -2,7 +2,9 @@ package com.jalmetro.download;
 
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -269,6 +271,8 @@ public class DownloadManagerTest {
         Host.waitFor("saved paused", () -> storedStatus(BIG) == 7);
 
         manager.enqueue(request(BIG, false));
+        // Offline when the queue empties, so no resume check restores the task under the cancel.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         await("onFinished", BIG);
         assertTrue("resumed from the partial file", complete(file(BIG), BIG));
 

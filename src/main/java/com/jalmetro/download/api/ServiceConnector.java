@@ -14,6 +14,7 @@ import com.jalmetro.download.bean.TaskInfo;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,15 +33,16 @@ public class ServiceConnector {
     private int retryCount = 0;
     private Executor executor;
     private Gson gson;
-    private Map<String, DownloadListener> listenerMap = new HashMap<>();
-    private Map<String, Type> typeMap = new HashMap<>();
+    private Map<String, DownloadListener> listenerMap = Collections.synchronizedMap(new HashMap<String, DownloadListener>());
+    private Map<String, Type> typeMap = Collections.synchronizedMap(new HashMap<String, Type>());
     /**
+     * Synchronized, like the maps above: updates and saves arrive from download and binder threads.
      * LinkedHashMap keeps insertion order for replay. A later entry for the same resKey replaces
      * the earlier one, so only the latest per resource is replayed.
      */
-    private Map<String, PendingRequest> pendingRequests = new LinkedHashMap<>();
-    private Map<String, TaskInfo> pendingDbTasks = new LinkedHashMap<>();
-    private Map<String, Object> tagMap = new HashMap<>();
+    private Map<String, PendingRequest> pendingRequests = Collections.synchronizedMap(new LinkedHashMap<String, PendingRequest>());
+    private Map<String, TaskInfo> pendingDbTasks = Collections.synchronizedMap(new LinkedHashMap<String, TaskInfo>());
+    private Map<String, Object> tagMap = Collections.synchronizedMap(new HashMap<String, Object>());
     private DownloadListener statusListener;
     /**
      * Fans each service update out to the per-resKey listener and then to statusListener, using
