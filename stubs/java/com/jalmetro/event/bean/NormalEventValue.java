@@ -13,10 +13,6 @@ public class NormalEventValue {
     private int level;
     private boolean enabled = true;
 
-    public String getPackageName() {
-        return packageName;
-    }
-
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
@@ -29,16 +25,8 @@ public class NormalEventValue {
         this.appKey = appKey;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public void setUserName(String userName) {
@@ -60,10 +48,6 @@ public class NormalEventValue {
 
     public void setTrack(String event, String category, String action, String label) {
         this.track = new String[]{event, category, action, label};
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     public void setLevel(int level) {

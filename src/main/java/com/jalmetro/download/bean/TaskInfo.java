@@ -67,10 +67,6 @@ public class TaskInfo<T> implements Parcelable {
         dest.writeString(tagJson);
     }
 
-    /** Lets the AIDL stub fill an out or inout argument; the arguments here are all "in". */
-    public void readFromParcel(Parcel in) {
-    }
-
     @Override
     public int describeContents() {
         return 0;
