@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -172,6 +173,17 @@ public final class Host {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Whether the file holds exactly the stub server's bytes of the package's APK of this size. */
+    public static boolean isWholeApk(File file, String pkg, long size) throws IOException {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        for (int i = 0; i < bytes.length; i++) {
+            if (bytes[i] != (byte) (i * 31 + pkg.hashCode())) {
+                return false;
+            }
+        }
+        return bytes.length == size;
     }
 
     /** The shown view that has this text, or null. */

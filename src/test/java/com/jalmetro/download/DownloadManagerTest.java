@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileReader;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -204,13 +203,7 @@ public class DownloadManagerTest {
     }
 
     private static boolean complete(File file, String pkg) throws Exception {
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        for (int i = 0; i < bytes.length; i++) {
-            if (bytes[i] != (byte) (i * 31 + pkg.hashCode())) {
-                return false;
-            }
-        }
-        return bytes.length == size(pkg);
+        return Host.isWholeApk(file, pkg, size(pkg));
     }
 
     private int storedStatus(String key) {

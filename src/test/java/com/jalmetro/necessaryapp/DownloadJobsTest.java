@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,19 +76,6 @@ public class DownloadJobsTest {
 
     private File file(String pkg) {
         return DownloadUtils.getDownloadFile(app, pkg);
-    }
-
-    private static boolean complete(File file, String pkg, long size) throws Exception {
-        if (file.length() != size) {
-            return false;
-        }
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        for (int i = 0; i < bytes.length; i++) {
-            if (bytes[i] != (byte) (i * 31 + pkg.hashCode())) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private List<String> events(String pkg) {
@@ -141,7 +127,7 @@ public class DownloadJobsTest {
         action.performClick();
         Host.waitFor("install offered", () -> "安装".equals(action.getText().toString()));
         AppInfo appInfo = AppConstants.downloadManager.<AppInfo>queryAll(AppInfo.class).get(0).getTag();
-        assertTrue("resumed file is whole", complete(file(pkg), pkg, Long.parseLong(appInfo.getAppSize())));
+        assertTrue("resumed file is whole", Host.isWholeApk(file(pkg), pkg, Long.parseLong(appInfo.getAppSize())));
         action.performClick();
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
