@@ -113,7 +113,7 @@ public class AppScreenTest {
     public void recommendGridShowsCacheAndErrorPageThenRetriesAndPages() throws Exception {
         new ConfigStore(RuntimeEnvironment.getApplication()).saveConfig("firstPageInRecommend",
                 "[{\"appName\":\"缓存应用\",\"packageName\":\"com.example.cached\",\"appSize\":\"100\",\"versionCode\":\"1\","
-                        + "\"iconUrl\":\"http://127.0.0.1:1/x.png\",\"status\":0}]");
+                        + "\"iconUrl\":\"" + System.getProperty("necessaryapp.server") + "icon/x.png\",\"status\":0}]");
         Host.setServerUp(false);
         start(AppMainActivity.class);
         RecyclerView grid = list(R.id.rv_recommend);
