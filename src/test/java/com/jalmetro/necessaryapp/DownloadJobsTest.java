@@ -56,6 +56,7 @@ public class DownloadJobsTest {
         controller = Robolectric.buildActivity(AppMainActivity.class).setup();
         activity = controller.get();
         Host.waitFor("grid", () -> ((RecyclerView) activity.findViewById(R.id.rv_recommend)).getAdapter().getItemCount() > 0);
+        Host.waitFor("config", () -> ((EditText) activity.findViewById(R.id.search_edittext)).getText().length() > 0);
         Host.settle(300);
     }
 
