@@ -98,18 +98,18 @@ public class DownloadJobsTest {
 
     @Test
     public void detailDialogDownloadsPausesResumesInstallsAndOpens() throws Exception {
-        String pkg = "com.example.maps";
-        item(R.id.rv_recommend, "地图导航").findViewById(R.id.iv_gameIcon).performClick();
+        String pkg = "com.example.video";
+        item(R.id.rv_recommend, "视频播放器").findViewById(R.id.iv_gameIcon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         // On a device the window manager gives the shown dialog focus; Robolectric leaves it to us.
         dialog.onWindowFocusChanged(true);
-        assertEquals("地图导航", ((TextView) dialog.findViewById(R.id.appname)).getText().toString());
+        assertEquals("视频播放器", ((TextView) dialog.findViewById(R.id.appname)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.appver)).getText().toString().startsWith("V"));
-        assertEquals("离线地图、公交换乘和驾车导航", ((TextView) dialog.findViewById(R.id.tv_appdesc)).getText().toString());
+        assertEquals("支持多种格式的本地视频播放", ((TextView) dialog.findViewById(R.id.tv_appdesc)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.app_hot)).getText().toString().endsWith("万次下载"));
         Button download = dialog.findViewById(R.id.bt_download);
         Button action = dialog.findViewById(R.id.bt_download_pause);
-        assertTrue(download.getText().toString(), download.getText().toString().matches("下载（1\\.\\d\\dMB）|下载（2\\.\\d\\dMB）"));
+        assertEquals("下载（2.30MB）", download.getText().toString());
 
         download.performClick();
         assertFalse(download.isShown());
@@ -136,7 +136,7 @@ public class DownloadJobsTest {
         assertEquals(file(pkg).getPath(), installer.getData().getPath());
 
         // The installer adds the package: the item offers open, which launches it.
-        Host.install(pkg, "地图导航", Integer.parseInt(appInfo.getVersionCode()), appInfo.getVersionName(), "/data/app/" + pkg + "/base.apk");
+        Host.install(pkg, "视频播放器", Integer.parseInt(appInfo.getVersionCode()), appInfo.getVersionName(), "/data/app/" + pkg + "/base.apk");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
@@ -151,7 +151,7 @@ public class DownloadJobsTest {
         // The download started twice: once, and again on resume.
         assertEquals(java.util.Arrays.asList("dlStart", "dlStart", "dlFinish", "installFinish"), events(pkg));
         EventReport.EventItem start = AnalyticsCore.recorded().get(0);
-        assertEquals("地图导航", start.getEvtData(6));
+        assertEquals("视频播放器", start.getEvtData(6));
         assertEquals(appInfo.getVersionName(), start.getEvtData(2));
         dialog.findViewById(R.id.close).performClick();
         assertFalse(dialog.isShowing());
@@ -160,7 +160,7 @@ public class DownloadJobsTest {
     @Test
     public void onMobileDataABigAppAsksFirstAndOnlyConfirmStartsIt() {
         Host.setWifi(false);
-        View cell = item(R.id.rv_recommend, "视频播放器");
+        View cell = item(R.id.rv_recommend, "地图导航");
         cell.findViewById(R.id.iv_gameIcon).performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
         detail.findViewById(R.id.bt_download).performClick();
@@ -174,7 +174,7 @@ public class DownloadJobsTest {
         detail.findViewById(R.id.bt_download).performClick();
         ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.bt_confirm).performClick();
-        Host.waitFor("download", () -> file("com.example.video").length() > 0);
+        Host.waitFor("download", () -> file("com.example.maps").length() > 0);
 
         // A small app does not ask.
         search("天气预报");
