@@ -1,7 +1,5 @@
 package com.jalmetro.necessaryapp.data.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 /**
@@ -22,53 +20,8 @@ public class AppUpdateResultBean {
             return apps;
         }
 
-        public static class UInfoBean {
-            private String changelog;
-            private String download_url;
-            private String iconhdpi;
-            private String md5;
-            @SerializedName("package")
-            private String packageX;
-            private String size;
-            private String sname;
-            private String versioncode;
-            private String versionname;
-
-            public String getChangelog() {
-                return changelog;
-            }
-
-            public String getDownload_url() {
-                return download_url;
-            }
-
-            public String getIconhdpi() {
-                return iconhdpi;
-            }
-
-            public String getMd5() {
-                return md5;
-            }
-
-            public String getPackageX() {
-                return packageX;
-            }
-
-            public String getSize() {
-                return size;
-            }
-
-            public String getSname() {
-                return sname;
-            }
-
-            public String getVersioncode() {
-                return versioncode;
-            }
-
-            public String getVersionname() {
-                return versionname;
-            }
+        /** A store entry, with the same fields as a top-list entry. */
+        public static class UInfoBean extends TopAppInfoBean.ResultBean.TAppBean {
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.jalmetro.necessaryapp.data.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 /**
@@ -27,78 +25,8 @@ public class SearchResultBean {
             return disp_num;
         }
 
-        public static class SAppBean {
-            private String brief;
-            private String cateid;
-            private String catename;
-            private String changelog;
-            private String download_url;
-            private String icon_source;
-            private String iconhdpi;
-            private String md5;
-            @SerializedName("package")
-            private String packageX;
-            private String screenshot;
-            private String size;
-            private String sname;
-            private String versioncode;
-            private String versionname;
-
-            public String getBrief() {
-                return brief;
-            }
-
-            public String getCateid() {
-                return cateid;
-            }
-
-            public String getCatename() {
-                return catename;
-            }
-
-            public String getChangelog() {
-                return changelog;
-            }
-
-            public String getDownload_url() {
-                return download_url;
-            }
-
-            public String getIcon_source() {
-                return icon_source;
-            }
-
-            public String getIconhdpi() {
-                return iconhdpi;
-            }
-
-            public String getMd5() {
-                return md5;
-            }
-
-            public String getPackageX() {
-                return packageX;
-            }
-
-            public String getScreenshot() {
-                return screenshot;
-            }
-
-            public String getSize() {
-                return size;
-            }
-
-            public String getSname() {
-                return sname;
-            }
-
-            public String getVersioncode() {
-                return versioncode;
-            }
-
-            public String getVersionname() {
-                return versionname;
-            }
+        /** A store entry, with the same fields as a top-list entry. */
+        public static class SAppBean extends TopAppInfoBean.ResultBean.TAppBean {
         }
     }
 }
