@@ -226,15 +226,13 @@ public class DownloadManagerTest {
     public void enqueueDownloadsThroughTheServiceReportingEachStatusToItsCallback() throws Exception {
         assertTrue(manager.enqueue(request(SMALL, true)));
         await("onFinished", SMALL);
+        List<String> names = new ArrayList<>();
         for (String call : events.calls) {
             String[] parts = call.split(" ");
             if (CALLBACKS.contains(parts[0])) {
                 assertEquals(call, CALLBACKS.indexOf(parts[0]) + 1, Integer.parseInt(parts[2]));
+                names.add(parts[0]);
             }
-        }
-        List<String> names = new ArrayList<>();
-        for (String call : events.calls) {
-            names.add(call.split(" ")[0]);
         }
         assertEquals(Arrays.asList("onWaiting", "onStarted", "onConnecting", "onProgress"), names.subList(0, 4));
         assertTrue(complete(file(SMALL), SMALL));
@@ -344,6 +342,32 @@ public class DownloadManagerTest {
         manager = DownloadManager.getInstance(app);
         Host.waitFor("corrected", () -> storedStatus(BIG) == 7);
         assertEquals(1, manager.queryStoredTasks(AppInfo.class).size());
+    }
+
+    @Test
+    public void tasksFirstStartedAfterTheAppOpensAgainResumeFromTheirPartialFileAndCancelWhenPaused() throws Exception {
+        manager.enqueue(request(SMALL, true));
+        Host.waitFor("saved", () -> storedStatus(SMALL) == 8);
+        // The app opens again: the new manager starts with SMALL in its cache.
+        app = Host.prepare();
+        manager = DownloadManager.getInstance(app);
+        manager.addListener(events);
+        Host.settle(100);
+        // Offline when the queue empties, so no resume check restarts the paused tasks.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // One task through the service, one in the app: both hand their stored state on.
+        manager.enqueue(request(BIG, true));
+        manager.enqueue(request(OTHER_BIG, false));
+        Host.waitFor("both downloading", () -> file(BIG).length() > 0 && file(OTHER_BIG).length() > 0);
+        manager.pauseTasks(Arrays.asList(BIG, OTHER_BIG));
+        Host.waitFor("saved paused", () -> storedStatus(BIG) == 7 && storedStatus(OTHER_BIG) == 7);
+
+        long partial = file(BIG).length();
+        manager.enqueue(request(BIG, true));
+        assertTrue("resumed from the partial file", file(BIG).length() >= partial);
+
+        manager.cancelTask(OTHER_BIG);
+        Host.waitFor("removed", () -> storedStatus(OTHER_BIG) == -1 && !file(OTHER_BIG).exists());
     }
 
     @Test

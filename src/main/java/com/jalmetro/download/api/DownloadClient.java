@@ -103,6 +103,10 @@ public class DownloadClient implements DownloadApi {
                 }
             }
             if (listener != null) {
+                // Every status but 6 leaves a stored record, which onUpdated hands to the manager.
+                if (info.getCurrentStatus() != 6) {
+                    listener.onUpdated(info);
+                }
                 dispatch(info, listener);
             }
             saveTask(info);

@@ -57,6 +57,10 @@ public class ServiceConnector {
                 // The tag and tag type stored when the request was sent are attached before any
                 // listener sees the update.
                 attachTagInfo(info);
+                // Every status but 6 leaves a stored record, which onUpdated hands to the manager.
+                if (statusListener != null && info.getCurrentStatus() != 6) {
+                    statusListener.onUpdated(info);
+                }
                 switch (info.getCurrentStatus()) {
                     case 6:
                         if (listener != null) {
