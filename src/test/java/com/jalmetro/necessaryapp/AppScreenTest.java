@@ -210,9 +210,14 @@ public class AppScreenTest {
     @Test
     public void searchWithoutMatchShowsNoResultPage() {
         start(AppMainActivity.class);
+        // Also after a search that found something: its rows and hint go.
+        search("天气");
+        Host.waitFor("results", () -> list(R.id.rv_search_result).getAdapter().getItemCount() == 2);
+        Host.settle(300);
         search("没有这个应用");
         Host.waitFor("no result page", () -> view(R.id.nosearchresultText).isShown());
         assertFalse(list(R.id.rv_search_result).isShown());
+        assertFalse(view(R.id.ll_search_result_hint).isShown());
     }
 
     @Test

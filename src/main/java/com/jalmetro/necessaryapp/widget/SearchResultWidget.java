@@ -138,7 +138,8 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
                 adapter.addItems(appInfoList);
             }
         } else {
-            if (adapter.getItemCount() == 0) {
+            // A new search without result replaces earlier rows with the no-result page.
+            if (isInit || adapter.getItemCount() == 0) {
                 setListVisible(false);
                 setFooterVisible(true);
                 showError(false);
