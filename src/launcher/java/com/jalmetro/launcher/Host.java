@@ -83,19 +83,16 @@ public final class Host {
     /** Pauses every download and waits until none runs, so that nothing of it reaches the next run. */
     public static void stopDownloads() {
         final DownloadManager manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
-        // Pausing may first restore stored tasks (after a resume check), which then need pausing too.
-        for (int round = 0; round < 2; round++) {
-            waitFor("downloads to stop", () -> {
-                manager.pauseAll();
-                for (TaskInfo<Object> task : manager.listAllTasks()) {
-                    if (task.getCurrentStatus() >= 1 && task.getCurrentStatus() <= 5) {
-                        return false;
-                    }
+        waitFor("downloads to stop", () -> {
+            manager.pauseAll();
+            for (TaskInfo<Object> task : manager.listAllTasks()) {
+                if (task.getCurrentStatus() >= 1 && task.getCurrentStatus() <= 5) {
+                    return false;
                 }
-                return true;
-            });
-            settle(500);
-        }
+            }
+            return true;
+        });
+        settle(500);
     }
 
     /** The store server goes down (up = false) or comes back on the same port. */

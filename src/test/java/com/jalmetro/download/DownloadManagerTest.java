@@ -2,9 +2,7 @@ package com.jalmetro.download;
 
 import android.app.Application;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -262,8 +260,6 @@ public class DownloadManagerTest {
         Host.waitFor("saved paused", () -> storedStatus(BIG) == 7);
 
         manager.enqueue(request(BIG, false));
-        // Offline when the queue empties, so no resume check restores the task under the cancel.
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         await("onFinished", BIG);
         assertTrue("resumed from the partial file", complete(file(BIG), BIG));
 
@@ -298,12 +294,17 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void storedTasksResumeAfterTheNetworkReturnsAndTheManagerReconnects() throws Exception {
+    public void aTaskStoppedByAnErrorResumesWhenTheNetworkReturnsWhileAPausedOneStaysPaused() throws Exception {
         manager.enqueue(request(BIG, true));
-        Host.waitFor("downloading", () -> file(BIG).length() > 0);
-        manager.pauseTask(BIG);
-        await("onPaused", BIG);
-        Host.waitFor("saved paused", () -> storedStatus(BIG) == 7);
+        manager.enqueue(request(OTHER_BIG, true));
+        Host.waitFor("both downloading", () -> file(BIG).length() > 0 && file(OTHER_BIG).length() > 0);
+        manager.pauseTask(OTHER_BIG);
+        Host.waitFor("saved paused", () -> storedStatus(OTHER_BIG) == 7);
+        long partial = file(OTHER_BIG).length();
+        // The server goes away mid-download: BIG stops with an error.
+        Host.setServerUp(false);
+        Host.waitFor("saved error", () -> storedStatus(BIG) == 9);
+        Host.setServerUp(true);
 
         manager.onNetworkAvailable();
         // The resume check runs on the database thread; a query queued behind it sees it done.
@@ -311,6 +312,8 @@ public class DownloadManagerTest {
         manager.pauseTask("nothing");
         await("onFinished", BIG);
         assertTrue(complete(file(BIG), BIG));
+        assertEquals(partial, file(OTHER_BIG).length());
+        assertEquals(7, storedStatus(OTHER_BIG));
     }
 
     @Test
@@ -340,7 +343,7 @@ public class DownloadManagerTest {
         assertEquals(3, storedStatus(BIG));
         Host.prepare();
         manager = DownloadManager.getInstance(app);
-        Host.waitFor("corrected", () -> storedStatus(BIG) == 7);
+        Host.waitFor("corrected", () -> storedStatus(BIG) == 9);
         assertEquals(1, manager.queryStoredTasks(AppInfo.class).size());
     }
 
@@ -353,21 +356,27 @@ public class DownloadManagerTest {
         manager = DownloadManager.getInstance(app);
         manager.addListener(events);
         Host.settle(100);
-        // Offline when the queue empties, so no resume check restarts the paused tasks.
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // One task through the service, one in the app: both hand their stored state on.
         manager.enqueue(request(BIG, true));
         manager.enqueue(request(OTHER_BIG, false));
         Host.waitFor("both downloading", () -> file(BIG).length() > 0 && file(OTHER_BIG).length() > 0);
+        int heard = events.calls.size();
         manager.pauseTasks(Arrays.asList(BIG, OTHER_BIG));
-        Host.waitFor("saved paused", () -> storedStatus(BIG) == 7 && storedStatus(OTHER_BIG) == 7);
+        Host.waitFor("saved paused", () -> storedStatus(BIG) == 7 && storedStatus(OTHER_BIG) == 7
+                && events.calls.subList(heard, events.calls.size()).contains("onQueueEmpty"));
 
-        long partial = file(BIG).length();
-        manager.enqueue(request(BIG, true));
-        assertTrue("resumed from the partial file", file(BIG).length() >= partial);
+        // The queue is empty, so the resume check has run (a query queued behind it sees it done),
+        // and the cancel first restores what it should.
+        this.<List<TaskInfo<AppInfo>>>async(c -> manager.queryAllAsync(AppInfo.class, c));
+        manager.cancelTask(BIG);
+        Host.waitFor("removed", () -> storedStatus(BIG) == -1 && !file(BIG).exists());
+        Host.settle(500);
+        assertFalse(file(BIG).exists());
+        assertEquals(-1, storedStatus(BIG));
 
-        manager.cancelTask(OTHER_BIG);
-        Host.waitFor("removed", () -> storedStatus(OTHER_BIG) == -1 && !file(OTHER_BIG).exists());
+        long partial = file(OTHER_BIG).length();
+        manager.enqueue(request(OTHER_BIG, false));
+        assertTrue("resumed from the partial file", file(OTHER_BIG).length() >= partial);
     }
 
     @Test

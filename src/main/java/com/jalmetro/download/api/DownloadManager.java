@@ -529,6 +529,10 @@ public class DownloadManager {
                 if (tasks == null || tasks.isEmpty()) return;
 
                 for (TaskInfo<T> task : tasks) {
+                    // Only tasks that stopped without the user come back: an error or a lost
+                    // network (9), or one the closed app left running (migrateOldTasks makes it 9).
+                    // Paused (7) and finished tasks stay as they are.
+                    if (task.getCurrentStatus() != 9) continue;
                     // Rebuilt with the stored version and size, so updateTaskProgress finds them
                     // equal to the stored record and keeps the partial file.
                     TaskRequest<T> taskRequest = new TaskRequest.TaskRequestBuilder<T>() {

@@ -143,11 +143,11 @@ public class DownloadUtils {
         }
 
         /**
-         * Corrects tasks that a stopped process left running (1-5): they become paused (7), so
-         * that they can be resumed.
+         * Corrects tasks that a stopped process left running (1-5): they become errors (9), shown
+         * as paused, which the resume check restarts (a task the user paused stays 7).
          */
         public boolean migrateOldTasks(Context context) {
-            dao.updateStatus(7, "1", "2", "3", "4", "5");
+            dao.updateStatus(9, "1", "2", "3", "4", "5");
             return true;
         }
 
