@@ -266,7 +266,9 @@ public class ServiceConnector {
         statusListener = listener;
     }
 
-    void saveTask(TaskInfo info) {
+    // Synchronized so that each call removes the entry it put, even when a download thread and the
+    // replay in onServiceConnected save the same task at once (else one would send null).
+    synchronized void saveTask(TaskInfo info) {
         String resKey = info.getResKey();
         pendingDbTasks.put(resKey, info);
         if (connected) {
