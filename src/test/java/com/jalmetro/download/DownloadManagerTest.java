@@ -222,8 +222,10 @@ public class DownloadManagerTest {
 
     @Test
     public void enqueueDownloadsThroughTheServiceReportingEachStatusToItsCallback() throws Exception {
-        assertTrue(manager.enqueue(request(SMALL, true)));
+        Recorder own = new Recorder();
+        assertTrue(manager.enqueueWithListener(request(SMALL, true), own));
         await("onFinished", SMALL);
+        assertTrue("the request's own listener hears it too", own.has("onFinished", SMALL));
         List<String> names = new ArrayList<>();
         for (String call : events.calls) {
             String[] parts = call.split(" ");
@@ -314,6 +316,31 @@ public class DownloadManagerTest {
         assertTrue(complete(file(BIG), BIG));
         assertEquals(partial, file(OTHER_BIG).length());
         assertEquals(7, storedStatus(OTHER_BIG));
+    }
+
+    @Test
+    public void aResumeCheckBeforeTheServiceConnectsLetsTheNextRequestReconnect() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // The app opens with a network: the check runs before the binding reaches the main
+            // looper, which a query queued behind it on the database thread sees done.
+            app = Host.prepare();
+            manager = DownloadManager.getInstance(app);
+            manager.addListener(events);
+            manager.onNetworkAvailable();
+            AtomicReference<List<TaskInfo<AppInfo>>> checked = new AtomicReference<>();
+            manager.queryAllAsync(AppInfo.class, checked::set);
+            while (checked.get() == null) {
+                Thread.sleep(10);
+            }
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            manager.enqueue(request(SMALL, true));
+            await("onFinished", SMALL);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

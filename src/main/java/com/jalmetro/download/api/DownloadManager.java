@@ -53,7 +53,7 @@ public class DownloadManager {
      * Created once by getInstance and never replaced afterwards; the context passed on later calls
      * is ignored.
      */
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private final ListenerDispatcher dispatcher;
     private DownloadApi scheduler;
     private DownloadUtils.DbHelper dbHelper;
@@ -111,7 +111,9 @@ public class DownloadManager {
      */
     private DownloadManager(final Context context) {
 
-        listeners = new ArrayList<>();
+        // Added and removed on the main thread while callbacks iterate it on download and database
+        // threads, so each iteration walks its own snapshot.
+        listeners = new CopyOnWriteArrayList<>();
 
         dbTaskCache = new ConcurrentHashMap<>();
 

@@ -288,7 +288,10 @@ public class ServiceConnector {
     void disconnect() {
         if (serviceConnection != null) {
             try {
-                remote.unRegisterAll();
+                // Before the binding arrives there is no remote to unregister from.
+                if (connected) {
+                    remote.unRegisterAll();
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -109,7 +109,12 @@ public class TaskRequest<T> {
         TaskRequest request = (TaskRequest) o;
 
         // Equality uses resKey alone; url, tag and sizes are ignored.
-        return resKey.equals(request.resKey);
+        return resKey != null ? resKey.equals(request.resKey) : request.resKey == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return resKey != null ? resKey.hashCode() : 0;
     }
 
     /**
