@@ -90,6 +90,8 @@ public class AppScreenTest {
 
     @Test
     public void startOpensHomeWithHeaderAndRecommendGrid() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         start(AppMainActivity.class);
         assertTrue(view(R.id.layout_search_header_part).isShown());
         assertTrue(view(R.id.layout_recommend_part).isShown());
@@ -107,6 +109,13 @@ public class AppScreenTest {
         start(GameMainActivity.class);
         assertTrue(view(R.id.layout_recommend_part).isShown());
         waitForGrid();
+
+        // A crash is reported, then handed on once to the handler that was there before (on a
+        // device, the one that ends the process).
+        RuntimeException crash = new RuntimeException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(java.util.Collections.singletonList(crash), crashes);
     }
 
     @Test
@@ -160,6 +169,16 @@ public class AppScreenTest {
         start(AppMainActivity.class);
         EditText restored = activity.findViewById(R.id.search_edittext);
         Host.waitFor("restored keyword", () -> "天气".equals(restored.getText().toString()));
+        assertEquals(1, RequestConfig.timeoutSeconds);
+        controller.pause().stop().destroy();
+
+        // A threshold that is no number keeps the current one, and the rest of the config still
+        // applies.
+        ConfigStore store = new ConfigStore(activity);
+        store.saveConfig("config", store.getConfig("config", "").replace("\"value\":\"1\"", "\"value\":\"\""));
+        start(AppMainActivity.class);
+        EditText again = activity.findViewById(R.id.search_edittext);
+        Host.waitFor("keyword with an empty threshold", () -> "天气".equals(again.getText().toString()));
         assertEquals(1, RequestConfig.timeoutSeconds);
     }
 

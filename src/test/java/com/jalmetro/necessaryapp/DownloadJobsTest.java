@@ -211,5 +211,11 @@ public class DownloadJobsTest {
         Host.settle(300);
         assertFalse(file("com.example.weather").exists());
         assertTrue(events("com.example.weather").isEmpty());
+
+        // The row that waited for that start shows another app after the next search, and takes
+        // taps.
+        search("视频");
+        Host.waitFor("new row", () -> Host.find(activity.findViewById(R.id.rv_search_result), "视频播放器") != null);
+        assertTrue(item(R.id.rv_search_result, "视频播放器").findViewById(R.id.bt_download).isEnabled());
     }
 }

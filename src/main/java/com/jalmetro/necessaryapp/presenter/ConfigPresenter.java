@@ -87,10 +87,14 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
 
     private int parseDownloadThreshold(List<UnifyConfig.ParamListBean> paramList) {
         for (UnifyConfig.ParamListBean param : paramList){
-            // Only the first "download_threshold" entry counts, and its value must parse as an
-            // int. Without such an entry, the current timeout is kept.
+            // Only the first "download_threshold" entry counts. Without such an entry, or when its
+            // value is not an int, the current timeout is kept.
             if (param.getCode().equals("download_threshold")){
-                return Integer.valueOf(param.getValue());
+                try {
+                    return Integer.valueOf(param.getValue());
+                } catch (NumberFormatException e) {
+                    return RequestConfig.timeoutSeconds;
+                }
             }
         }
         return RequestConfig.timeoutSeconds;

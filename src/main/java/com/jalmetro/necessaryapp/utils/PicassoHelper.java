@@ -152,7 +152,10 @@ public class PicassoHelper {
                     resumeTask = new Runnable() {
                         @Override
                         public void run() {
-                            getInstance().resumeTag(PAGE_TAG);
+                            // shutdown() may run before the delay ends.
+                            if (getInstance() != null) {
+                                getInstance().resumeTag(PAGE_TAG);
+                            }
                         }
                     };
 

@@ -160,6 +160,8 @@ public class ItemGrid extends LinearLayout implements IStatus, IUserAction {
             bindClickListener();
         }
 
+        // An icon that the previous app's action disabled takes taps again.
+        binding.ivGameIcon.setEnabled(true);
         //设置图标
         PicassoHelper.loadImage(binding.ivGameIcon, Uri.parse(data.getIconUrl()), R.mipmap.default_icon);
         // This must come after the binding setup, because every status method uses binding and

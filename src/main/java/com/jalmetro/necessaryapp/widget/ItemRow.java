@@ -185,6 +185,8 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
 
         }
 
+        // A button that the previous app's action disabled takes taps again.
+        binding.btDownload.setEnabled(true);
         //绑定内容
         bindContent(data, viewType, oldVersionCode);
         //设置APP名字信息

@@ -48,9 +48,11 @@ public class NotWifiDialog extends AppCompatDialog {
         binding.btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm runs onConfirm before dismissing. Close dismisses without running it, so
-                // the action never starts.
-                onConfirm.run();
+                // Confirm runs onConfirm, if one was given, before dismissing. Close dismisses
+                // without running it, so the action never starts.
+                if (onConfirm != null) {
+                    onConfirm.run();
+                }
                 dismiss();
 
             }

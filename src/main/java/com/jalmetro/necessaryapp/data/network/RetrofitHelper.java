@@ -3,7 +3,7 @@ package com.jalmetro.necessaryapp.data.network;
 import retrofit2.Retrofit;
 
 class RetrofitHelper {
-    private static INetWorkPort iNetWorkPort;
+    private static volatile INetWorkPort iNetWorkPort;
     /**
      * Lazily builds one shared instance. The second null check inside the lock keeps two threads
      * from both building it.
