@@ -93,7 +93,7 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
                 try {
                     return Integer.valueOf(param.getValue());
                 } catch (NumberFormatException e) {
-                    return RequestConfig.timeoutSeconds;
+                    break;
                 }
             }
         }
