@@ -122,7 +122,7 @@ public class AppMainActivity extends BaseActivity {
         initUserClickHandler();
         initPresenter();
         // Starts on index 0. Back from search or update also returns here.
-        show(0);
+        show(AppConstants.PageIndex.TAB_0);
         // Registered last, so a NoMemory event cannot reach the activity before its views exist.
         EventBus.getDefault().register(this);
     }
@@ -148,7 +148,7 @@ public class AppMainActivity extends BaseActivity {
             // of closing.
             if (mSearchPartBinding.rootLayout.getVisibility() == View.VISIBLE
                     || mUpdatePartBinding.root.getVisibility() == View.VISIBLE) {
-                show(0);
+                show(AppConstants.PageIndex.TAB_0);
                 return true;
             } else if (mRecommendPartBinding.rootLayout.getVisibility() == View.VISIBLE) {
                 return super.onKeyDown(keyCode, event);

@@ -38,12 +38,12 @@ public class AppConstants {
      * page.
      */
     public static class PageIndex {
-        public static int TAB_0 = 0;
-        public static int TAB_1 = 1;
-        public static int TAB_2 = 2;
-        public static int TAB_3 = 3;
-        public static int TAB_4 = 4;
-        public static int TAB_5 = 5;
+        public static final int TAB_0 = 0;
+        public static final int TAB_1 = 1;
+        public static final int TAB_2 = 2;
+        public static final int TAB_3 = 3;
+        public static final int TAB_4 = 4;
+        public static final int TAB_5 = 5;
 
     }
 

@@ -9,6 +9,7 @@ import com.jalmetro.necessaryapp.data.bean.AppInfo;
 import com.jalmetro.necessaryapp.data.bean.UnifyConfig;
 import com.jalmetro.necessaryapp.data.network.ConfigHelper;
 import com.jalmetro.necessaryapp.data.prefs.ConfigStore;
+import com.jalmetro.necessaryapp.download.AppConstants;
 import com.jalmetro.necessaryapp.download.RequestConfig;
 import com.jalmetro.necessaryapp.loader.ViewLoader;
 import com.jalmetro.necessaryapp.utils.AppListUtils;
@@ -89,7 +90,7 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
         for (UnifyConfig.ParamListBean param : paramList){
             // Only the first "download_threshold" entry counts. Without such an entry, or when its
             // value is not an int, the current timeout is kept.
-            if (param.getCode().equals("download_threshold")){
+            if (param.getCode().equals(AppConstants.DOWNLOAD_THRESHOLD_KEY)){
                 try {
                     return Integer.valueOf(param.getValue());
                 } catch (NumberFormatException e) {
@@ -116,7 +117,7 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
     @Nullable
     private List<String> parseSearchKeywords(List<UnifyConfig.ParamListBean> paramList) {
         for (UnifyConfig.ParamListBean param : paramList){
-            if (param.getCode().equals("search_keywords")){
+            if (param.getCode().equals(AppConstants.KEYWORDS_KEY)){
                 // "x,y" becomes [x, y]. Empty pieces between commas are not dropped.
                 return AppListUtils.arrayToList(param.getValue().split(","));
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jalmetro.analytics.facade.AnalyticsWrapper;
 import com.jalmetro.event.bean.EventReport;
 import com.jalmetro.necessaryapp.data.bean.AppInfo;
+import com.jalmetro.necessaryapp.download.AppConstants;
 
 /**
  * Each report sends one event with a fixed field order: package, version name, version code,
@@ -18,8 +19,8 @@ public class AppStatistics {
     private static void sendStatistics(Context context, EventReport.EventItem eventItem) {
         AnalyticsWrapper analyticsWrapper = new AnalyticsWrapper();
         analyticsWrapper.init(context);
-        String metaData = AppPackageUtils.getMetaData(context, "UMENG_CHANNEL");
-        analyticsWrapper.track(AppPackageUtils.getMetaData(context, "statistics"), metaData, null, null);
+        String metaData = AppPackageUtils.getMetaData(context, AppConstants.CHANNEL_KEY);
+        analyticsWrapper.track(AppPackageUtils.getMetaData(context, AppConstants.STATISTICS), metaData, null, null);
 
         analyticsWrapper.addListener(eventItem);
     }

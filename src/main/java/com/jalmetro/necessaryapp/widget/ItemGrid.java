@@ -68,7 +68,7 @@ public class ItemGrid extends LinearLayout implements IStatus, IUserAction {
                 // TAB_4 both pause. Any other value does nothing.
                 int stage = appInfo.getStatus();
                 if (stage == PageIndex.TAB_0) {
-                    new AppDetailDialog(getContext(), R.style.AppTheme, appInfo, 0).show();
+                    new AppDetailDialog(getContext(), R.style.AppTheme, appInfo, AppDetailDialog.DialogMode.MODE_NEW).show();
                 } else if (stage == PageIndex.TAB_2) {
                     userActionDownload();
                 } else if (stage == PageIndex.TAB_1 || stage == PageIndex.TAB_4) {

@@ -130,9 +130,9 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
             @Override
             public void onClick(View v) {
                 if (type == Status.STATE_NONE)
-                    new AppDetailDialog(context, R.style.AppTheme, appInfo, 1).show();
+                    new AppDetailDialog(context, R.style.AppTheme, appInfo, AppDetailDialog.DialogMode.MODE_LEGACY).show();
                 else
-                    new AppDetailDialog(context, R.style.AppTheme, appInfo, 2).show();
+                    new AppDetailDialog(context, R.style.AppTheme, appInfo, AppDetailDialog.DialogMode.MODE_UPDATE).show();
             }
         });
 

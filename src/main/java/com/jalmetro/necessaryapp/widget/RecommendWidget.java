@@ -12,6 +12,7 @@ import com.jalmetro.necessaryapp.contract.ListContract;
 import com.jalmetro.necessaryapp.data.bean.AppInfo;
 import com.jalmetro.necessaryapp.data.prefs.ConfigStore;
 import com.jalmetro.necessaryapp.databinding.RecommendPartBinding;
+import com.jalmetro.necessaryapp.download.AppConstants;
 import com.jalmetro.necessaryapp.interfaces.ICurrentUI;
 import com.jalmetro.necessaryapp.interfaces.ILayout;
 import com.jalmetro.necessaryapp.presenter.TopAppsPresenter;
@@ -149,7 +150,7 @@ public class RecommendWidget implements ListContract.ListLoadListener, ICurrentU
     @Override
     public void setCurrentUI(int positionTapped) {
         switch (positionTapped) {
-            case 0:
+            case AppConstants.PageIndex.TAB_0:
                 if (binding.rootLayout.getVisibility() == View.GONE) {
                     binding.rootLayout.setVisibility(View.VISIBLE);
                 }

@@ -160,7 +160,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
     public void onEventSearchAction(SearchEvent event) {
         presenter.showMessage(event.keyword, true);
         keyword = event.keyword;
-        activity.show(1);
+        activity.show(AppConstants.PageIndex.TAB_1);
         // Results of an earlier search stay visible under the loading view until the new first
         // page arrives.
         if (adapter.getItemCount() == 0) {
@@ -183,7 +183,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
     @Override
     public void setCurrentUI(int positionTapped) {
         int what = positionTapped;
-        if (what == 1) {
+        if (what == AppConstants.PageIndex.TAB_1) {
             showMe(true);
         } else {
             showMe(false);

@@ -17,6 +17,7 @@ import com.jalmetro.necessaryapp.activity.AppMainActivity;
 import com.jalmetro.necessaryapp.contract.ItemContract;
 import com.jalmetro.necessaryapp.data.bean.AppInfo;
 import com.jalmetro.necessaryapp.databinding.SearchHeaderPartBinding;
+import com.jalmetro.necessaryapp.download.AppConstants;
 import com.jalmetro.necessaryapp.interfaces.ICurrentUI;
 import com.jalmetro.necessaryapp.interfaces.ILayout;
 import com.jalmetro.necessaryapp.presenter.ConfigPresenter;
@@ -72,9 +73,9 @@ public class SearchWidget implements ItemContract.ResultListener, ICurrentUI, IL
                 EventBus.getDefault().post(new SearchResultWidget.SearchEvent(binding.searchEditText.getText().toString()));
             }
             inputMethodManager.hideSoftInputFromWindow(binding.searchEditText.getWindowToken(), 0);
-            // 1 is the index for which SearchResultWidget.setCurrentUI shows itself and this
+            // TAB_1 is the index for which SearchResultWidget.setCurrentUI shows itself and this
             // header switches to the back button.
-            activity.show(1);
+            activity.show(AppConstants.PageIndex.TAB_1);
         }
     }
 
@@ -126,11 +127,11 @@ public class SearchWidget implements ItemContract.ResultListener, ICurrentUI, IL
 
     @Override
     public void setCurrentUI(int what) {
-        // 1 is the results header and 0 the home header. Any other index hides the header.
-        if (what == 1) {
+        // TAB_1 is the results header and TAB_0 the home header. Any other index hides the header.
+        if (what == AppConstants.PageIndex.TAB_1) {
             showMe(true);
             setSearchVisible(false);
-        } else if (what == 0) {
+        } else if (what == AppConstants.PageIndex.TAB_0) {
             showMe(true);
             setSearchVisible(true);
         } else {
@@ -209,14 +210,14 @@ public class SearchWidget implements ItemContract.ResultListener, ICurrentUI, IL
         binding.backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.show(0);
+                activity.show(AppConstants.PageIndex.TAB_0);
             }
         });
 
         binding.appUpdateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.show(2);
+                activity.show(AppConstants.PageIndex.TAB_2);
             }
         });
 
@@ -226,7 +227,7 @@ public class SearchWidget implements ItemContract.ResultListener, ICurrentUI, IL
                 // findMoreIcon can be visible while appItem is still null, because
                 // setSearchVisible(true) shows it regardless. The tap then does nothing.
                 if (appItem != null) {
-                    new AppDetailDialog(activity, R.style.AppTheme, appItem, 0).show();
+                    new AppDetailDialog(activity, R.style.AppTheme, appItem, AppDetailDialog.DialogMode.MODE_NEW).show();
                 }
             }
         });

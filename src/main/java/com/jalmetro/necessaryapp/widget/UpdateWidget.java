@@ -135,7 +135,7 @@ public class UpdateWidget implements UpdateContract.UpdateResultListener, ICurre
     public void setCurrentUI(int what) {
         // Loads only while the list is empty. Returning to this page with items shows them without
         // a new request.
-        if (what == 2) {
+        if (what == AppConstants.PageIndex.TAB_2) {
             showMe(true);
             if (adapter.getItemCount() == 0) {
                 loadUpdates();
@@ -155,7 +155,7 @@ public class UpdateWidget implements UpdateContract.UpdateResultListener, ICurre
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        activity.show(0);
+                        activity.show(AppConstants.PageIndex.TAB_0);
                     }
                 });
         binding.update.updateAllButton

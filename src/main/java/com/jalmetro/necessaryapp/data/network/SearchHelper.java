@@ -11,6 +11,7 @@ import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 import com.jalmetro.necessaryapp.data.bean.SearchResultBean;
+import com.jalmetro.necessaryapp.download.AppConstants;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -30,8 +31,8 @@ public class SearchHelper {
                 pg,
                 "YOUR_FROM_ID",
                 "YOUR_API_TOKEN",
-                "app",
-                "json"
+                AppConstants.APP_PATH,
+                AppConstants.RESPONSE_FORMAT
         );
         SearchResultBean result = null;
         Response<SearchResultBean> response = null;

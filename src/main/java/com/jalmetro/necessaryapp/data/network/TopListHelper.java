@@ -9,6 +9,7 @@ import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 import com.jalmetro.necessaryapp.data.bean.TopAppInfoBean;
+import com.jalmetro.necessaryapp.download.AppConstants;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -27,8 +28,8 @@ public class TopListHelper {
                         "1", rn, String.valueOf(pn),
                         "YOUR_FROM_ID",
                         "YOUR_API_TOKEN",
-                        "app",
-                        "json"
+                        AppConstants.APP_PATH,
+                        AppConstants.RESPONSE_FORMAT
                 );
 
         TopAppInfoBean result = null;

@@ -12,6 +12,7 @@ import retrofit2.Retrofit;
 import com.google.gson.Gson;
 import com.jalmetro.necessaryapp.data.bean.AppUpdateRequestBean;
 import com.jalmetro.necessaryapp.data.bean.AppUpdateResultBean;
+import com.jalmetro.necessaryapp.download.AppConstants;
 import com.jalmetro.necessaryapp.utils.AppListUtils;
 
 import java.io.IOException;
@@ -31,8 +32,8 @@ public class UpdateHelper {
         Call<AppUpdateResultBean> call = RetrofitHelper.getINetWorkPort().getUpdateList("update",
                 "YOUR_FROM_ID",
                 "YOUR_API_TOKEN",
-                "app",
-                "json",
+                AppConstants.APP_PATH,
+                AppConstants.RESPONSE_FORMAT,
                 "3",
                 data
         );
