@@ -148,12 +148,12 @@ public class AppScreenTest {
 
     @Test
     public void configSetsThresholdKeywordAndFindMoreAndIsRestored() throws Exception {
-        RequestConfig.timeoutSeconds = 30;
+        RequestConfig.downloadThresholdMb = 30;
         start(AppMainActivity.class);
         EditText field = activity.findViewById(R.id.search_edittext);
         Host.waitFor("keyword", () -> field.getText().length() > 0);
         assertEquals("天气", field.getText().toString());
-        assertEquals(1, RequestConfig.timeoutSeconds);
+        assertEquals(1, RequestConfig.downloadThresholdMb);
         assertTrue(new ConfigStore(activity).getConfig("config", "").contains("search_keywords"));
 
         view(R.id.findmore).performClick();
@@ -165,11 +165,11 @@ public class AppScreenTest {
 
         // The next start finds the stored config though the server is down.
         Host.setServerUp(false);
-        RequestConfig.timeoutSeconds = 30;
+        RequestConfig.downloadThresholdMb = 30;
         start(AppMainActivity.class);
         EditText restored = activity.findViewById(R.id.search_edittext);
         Host.waitFor("restored keyword", () -> "天气".equals(restored.getText().toString()));
-        assertEquals(1, RequestConfig.timeoutSeconds);
+        assertEquals(1, RequestConfig.downloadThresholdMb);
         controller.pause().stop().destroy();
 
         // A threshold that is no number keeps the current one, and the rest of the config still
@@ -179,7 +179,7 @@ public class AppScreenTest {
         start(AppMainActivity.class);
         EditText again = activity.findViewById(R.id.search_edittext);
         Host.waitFor("keyword with an empty threshold", () -> "天气".equals(again.getText().toString()));
-        assertEquals(1, RequestConfig.timeoutSeconds);
+        assertEquals(1, RequestConfig.downloadThresholdMb);
     }
 
     @Test

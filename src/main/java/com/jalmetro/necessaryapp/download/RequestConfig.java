@@ -7,8 +7,8 @@ package com.jalmetro.necessaryapp.download;
 public class RequestConfig {
     /**
      * Mutable and shared by every request, so a change here applies to all later requests. The
-     * unit is seconds.
+     * unit is megabytes: a download of at least this size asks first on mobile data.
      */
-    public static int timeoutSeconds = 30;
+    public static int downloadThresholdMb = 30;
 
 }

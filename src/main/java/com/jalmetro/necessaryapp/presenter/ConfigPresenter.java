@@ -83,13 +83,13 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
     }
 
     private void saveDownloadThreshold(List<UnifyConfig.ParamListBean> paramList) {
-        RequestConfig.timeoutSeconds = parseDownloadThreshold(paramList);
+        RequestConfig.downloadThresholdMb = parseDownloadThreshold(paramList);
     }
 
     private int parseDownloadThreshold(List<UnifyConfig.ParamListBean> paramList) {
         for (UnifyConfig.ParamListBean param : paramList){
             // Only the first "download_threshold" entry counts. Without such an entry, or when its
-            // value is not an int, the current timeout is kept.
+            // value is not an int, the current threshold is kept.
             if (param.getCode().equals(AppConstants.DOWNLOAD_THRESHOLD_KEY)){
                 try {
                     return Integer.valueOf(param.getValue());
@@ -98,7 +98,7 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
                 }
             }
         }
-        return RequestConfig.timeoutSeconds;
+        return RequestConfig.downloadThresholdMb;
     }
 
     private String findSearchKeyword(List<UnifyConfig.ParamListBean> paramList) {
@@ -149,8 +149,8 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
                     return;
                 Gson gson = new Gson();
                 UnifyConfig config = gson.fromJson(jsonStr, UnifyConfig.class);
-                // Also restores the download timeout from the stored params.
-                RequestConfig.timeoutSeconds = parseDownloadThreshold(config.getParamList());
+                // Also restores the mobile-data threshold from the stored params.
+                RequestConfig.downloadThresholdMb = parseDownloadThreshold(config.getParamList());
                 subscriber.onNext(new ItemContract.ItemView.ItemData(
                         findFirstApp(config.getAppList()),
                         findSearchKeyword(config.getParamList())));

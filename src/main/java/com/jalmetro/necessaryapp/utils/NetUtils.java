@@ -19,7 +19,7 @@ public class NetUtils {
 
     public static void runIfWifiOrConfirm(Context context, long totalSize, Runnable runnable) {
         if (!isWifiConnected(context)) {
-            if (totalSize >= RequestConfig.timeoutSeconds * 1000 * 1000) {
+            if (totalSize >= RequestConfig.downloadThresholdMb * 1000 * 1000) {
                 NotWifiDialog dialog = new NotWifiDialog(context, R.style.AppTheme, runnable);
                 dialog.show();
                 return;
