@@ -9,17 +9,18 @@ public class ItemContract {
 
     public interface ResultListener {
         /**
-         * success tells whether data can be used. message goes with the result either way.
+         * success tells whether data can be used. keyword, the default search keyword, goes with the
+         * result either way.
          */
-        void onResult(boolean success, AppInfo data, String message);
+        void onResult(boolean success, AppInfo data, String keyword);
     }
 
     public interface ItemView {
-        public void showLoading();
+        public void loadConfig();
 
-        public void hideLoading();
+        public void restoreConfig();
 
-        public void showEmpty();
+        public void cancelLoads();
 
         public void showItem(ItemData item);
 
@@ -28,11 +29,11 @@ public class ItemContract {
              * Either field may stay null, since the constructor copies what it is given.
              */
             public AppInfo appInfo = null;
-            public String message = null;
+            public String keyword = null;
 
-            public ItemData(AppInfo data, String msg) {
+            public ItemData(AppInfo data, String keyword) {
                 this.appInfo = data;
-                this.message = msg;
+                this.keyword = keyword;
             }
         }
     }

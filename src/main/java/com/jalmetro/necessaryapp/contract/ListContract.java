@@ -7,20 +7,21 @@ import java.util.List;
 public class ListContract {
 
     /**
-     * View side of a paged list of apps.
+     * Loader of a paged list of apps.
      */
     public interface ListView {
-        public void setRefreshing(boolean show);
+        public void loadPage(boolean refresh);
 
         public void showItems(List<AppInfo> items);
 
-        public void showEmpty();
+        public void cancelLoads();
     }
 
     public interface ListLoadListener {
         /**
-         * hasMore tells the view whether another page may be loaded.
+         * refresh tells the view whether the items are a first page, which replaces the list, or
+         * the next page.
          */
-        void onLoaded(boolean success, boolean hasMore, List<AppInfo> items);
+        void onLoaded(boolean success, boolean refresh, List<AppInfo> items);
     }
 }

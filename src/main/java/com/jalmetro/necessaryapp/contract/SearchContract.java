@@ -10,19 +10,19 @@ import java.util.List;
 public class SearchContract {
     public interface SearchResultListener {
         /**
-         * nextTK and hasMore come with each page of results.
+         * totalNum, the number of matches, and isNewSearch come with each page of results.
          */
-        void onResult(boolean success, List<AppInfo> items, String nextTK, boolean hasMore);
+        void onResult(boolean success, List<AppInfo> items, String totalNum, boolean isNewSearch);
     }
 
     public interface SearchView {
         /**
-         * isEmpty lets the view tell an empty result apart from a plain message.
+         * isNewSearch asks for the first page of keyword; otherwise the next page is loaded.
          */
-        public void showMessage(String msg, boolean isEmpty);
+        public void search(String keyword, boolean isNewSearch);
 
         public void showItems(List<AppInfo> items);
 
-        public void showEmpty();
+        public void cancelLoads();
     }
 }

@@ -12,13 +12,13 @@ import java.util.List;
 public class UpdateContract {
 
     public interface UpdateView {
-        public void showLoading();
+        public void loadUpdates();
 
         public void showItems(List<AppInfo> items);
 
-        public void appendItems(List<AppInfo> items);
+        public void updateAll(List<AppInfo> items);
 
-        public void showEmpty();
+        public void cancelLoads();
 
     }
 

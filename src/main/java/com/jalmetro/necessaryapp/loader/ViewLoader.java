@@ -8,7 +8,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base of the presenters: the context, the weakly held view, whether a load is running, and the
- * subscriptions of its loads, which showEmpty ends.
+ * subscriptions of its loads, which cancelLoads ends.
  *
  * @param <T> the view's listener type
  */
@@ -27,7 +27,7 @@ public abstract class ViewLoader<T> {
         this(activityRef, context);
     }
 
-    public void showEmpty() {
+    public void cancelLoads() {
         runner.clear();
         running = false;
     }

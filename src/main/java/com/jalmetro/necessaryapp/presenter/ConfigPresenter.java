@@ -33,7 +33,7 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
     }
 
     @Override
-    public void showLoading() {
+    public void loadConfig() {
         // Gets the config on the pool thread and reports the first app and a search keyword on the
         // main thread.
         Subscription subscription = Observable.create(new Observable.OnSubscribe<ItemContract.ItemView.ItemData>() {
@@ -52,7 +52,7 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
                     running = false;
                     return;
                 }
-                // Saving must happen before any later hideLoading, because that method reads only
+                // Saving must happen before any later restoreConfig, because that method reads only
                 // this stored copy.
                 saveConfig(config);
                 saveDownloadThreshold(paramList);
@@ -131,13 +131,13 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
         running = false;
         ItemContract.ResultListener activity = activityRef.get();
         // Nothing is reported when there is neither an app nor a keyword.
-        if (activity == null || (item.message == null && item.appInfo == null))
+        if (activity == null || (item.keyword == null && item.appInfo == null))
             return;
-        activity.onResult(true, item.appInfo, item.message);
+        activity.onResult(true, item.appInfo, item.keyword);
     }
 
     @Override
-    public void hideLoading() {
+    public void restoreConfig() {
         // Rebuilds the result from the config stored under "config" without calling getConfig. An
         // empty string means nothing was saved, so nothing is emitted.
         Subscription subscription = Observable.create(new Observable.OnSubscribe<ItemContract.ItemView.ItemData>() {
@@ -160,7 +160,7 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
             public void call(ItemContract.ItemView.ItemData data) {
                 ItemContract.ResultListener activity = (ItemContract.ResultListener) activityRef.get();
                 if (activity != null)
-                    activity.onResult(true, data.appInfo, data.message);
+                    activity.onResult(true, data.appInfo, data.keyword);
             }
         });
         runner.add(subscription);

@@ -39,7 +39,7 @@ public class SearchPresenter extends ViewLoader<SearchContract.SearchResultListe
     }
 
     @Override
-    public void showMessage(final String keyword, final boolean isNewSearch) {
+    public void search(final String keyword, final boolean isNewSearch) {
         // A search while another one runs shows a centered toast and is dropped.
         if (running) {
             Toast toast = Toast.makeText(context, "亲，正在搜索中！",

@@ -53,7 +53,7 @@ public class TopAppsPresenter extends ViewLoader<ListContract.ListLoadListener> 
     }
 
     @Override
-    public void setRefreshing(final boolean isRefresh) {
+    public void loadPage(final boolean isRefresh) {
         // Only one load may run at a time. Extra requests just show a toast.
         if (running) {
             NetUtils.showToast(context, "亲，正在获取中！");

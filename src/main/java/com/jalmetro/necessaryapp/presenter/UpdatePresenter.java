@@ -44,7 +44,7 @@ public class UpdatePresenter extends ViewLoader<UpdateContract.UpdateResultListe
     }
 
     @Override
-    public void showLoading() {
+    public void loadUpdates() {
         // A load already in flight blocks another. The user gets a centered toast.
         if (running){
             Toast toast = Toast.makeText(context, "亲，正在为您获取更新中！",
@@ -121,7 +121,7 @@ public class UpdatePresenter extends ViewLoader<UpdateContract.UpdateResultListe
     }
 
     @Override
-    public void appendItems(final List<AppInfo> apps) {
+    public void updateAll(final List<AppInfo> apps) {
         // Runs on the main thread, where runIfWifiOrConfirm may show its dialog. Any starts that
         // follow a confirmation go through it.
         Runnable appendRunnable = new Runnable() {

@@ -48,7 +48,7 @@ public class RecommendWidget implements ListContract.ListLoadListener, ICurrentU
         presenter = new TopAppsPresenter(activity.getApplicationContext(), new WeakReference<ListContract.ListLoadListener>(this));
         loadCachedRecommend();
 
-        presenter.setRefreshing(true);
+        presenter.loadPage(true);
         setRecyclerVisible(true);
         showError(false);
         showLoading(true);
@@ -110,11 +110,11 @@ public class RecommendWidget implements ListContract.ListLoadListener, ICurrentU
     }
 
     /**
-     * Paging counterpart of the setRefreshing(true) call in the constructor. The items already
+     * Paging counterpart of the loadPage(true) call in the constructor. The items already
      * loaded stay visible under the loading view.
      */
     private void loadNextPage() {
-        presenter.setRefreshing(false);
+        presenter.loadPage(false);
         setRecyclerVisible(true);
         showError(false);
         showLoading(true);
@@ -144,7 +144,7 @@ public class RecommendWidget implements ListContract.ListLoadListener, ICurrentU
 
     @Override
     public void quit() {
-        presenter.showEmpty();
+        presenter.cancelLoads();
     }
 
     @Override
@@ -165,12 +165,12 @@ public class RecommendWidget implements ListContract.ListLoadListener, ICurrentU
 
     @Override
     public void setOnclickListener() {
-        // Tapping the error page retries with setRefreshing(true) and brings the loading view
+        // Tapping the error page retries with loadPage(true) and brings the loading view
         // back.
         binding.errorPage.errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.setRefreshing(true);
+                presenter.loadPage(true);
                 showLoading(true);
                 showError(false);
             }

@@ -76,7 +76,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
                 // requests more. More is requested with false; the first page is requested with
                 // true in onEventSearchAction.
                 if ((dx != 0 || dy != 0) && (ViewUtils.isScrolledToBottom(recyclerView))) {
-                    presenter.showMessage(keyword, false);
+                    presenter.search(keyword, false);
                     showLoading(true);
                     // With no items yet, the list and hint stay hidden and only the loading view
                     // shows.
@@ -125,13 +125,13 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
     }
 
     @Override
-    public void onResult(boolean result, List<AppInfo> appInfoList, String keyword, boolean isInit) {
+    public void onResult(boolean result, List<AppInfo> appInfoList, String totalNum, boolean isNewSearch) {
         showLoading(false);
         if (result) {
             setListVisible(true);
             setFooterVisible(false);
             showError(false);
-            if (isInit) {
+            if (isNewSearch) {
                 binding.hintText.setText(String.format(activity.getString(R.string.search_result_hint), this.keyword));
                 adapter.setItems(appInfoList);
             } else {
@@ -139,7 +139,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
             }
         } else {
             // A new search without result replaces earlier rows with the no-result page.
-            if (isInit || adapter.getItemCount() == 0) {
+            if (isNewSearch || adapter.getItemCount() == 0) {
                 setListVisible(false);
                 setFooterVisible(true);
                 showError(false);
@@ -158,7 +158,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSearchAction(SearchEvent event) {
-        presenter.showMessage(event.keyword, true);
+        presenter.search(event.keyword, true);
         keyword = event.keyword;
         activity.show(AppConstants.PageIndex.TAB_1);
         // Results of an earlier search stay visible under the loading view until the new first
@@ -177,7 +177,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
     @Override
     public void quit() {
         EventBus.getDefault().unregister(this);
-        presenter.showEmpty();
+        presenter.cancelLoads();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
             @Override
             public void onClick(View view) {
                 // Retries the first page for the last keyword.
-                presenter.showMessage(keyword, true);
+                presenter.search(keyword, true);
             }
         });
     }

@@ -51,8 +51,8 @@ public class SearchWidget implements ItemContract.ResultListener, ICurrentUI, IL
         // Wrapped in a WeakReference like the other widgets. Its result arrives in onResult, which
         // fills appItem and the default keyword.
         presenter = new ConfigPresenter(this.activity.getApplicationContext(), new WeakReference<ItemContract.ResultListener>(this));
-        presenter.hideLoading();
-        presenter.showLoading();
+        presenter.restoreConfig();
+        presenter.loadConfig();
     }
 
     /**
@@ -122,7 +122,7 @@ public class SearchWidget implements ItemContract.ResultListener, ICurrentUI, IL
 
     @Override
     public void quit() {
-        presenter.showEmpty();
+        presenter.cancelLoads();
     }
 
     @Override

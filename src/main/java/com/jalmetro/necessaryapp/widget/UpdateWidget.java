@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UpdateWidget implements UpdateContract.UpdateResultListener, ICurrentUI, ILayout {
 
     /**
-     * Empty marker event. Posting it re-runs presenter.showLoading while this widget is
+     * Empty marker event. Posting it re-runs presenter.loadUpdates while this widget is
      * registered.
      */
     public static class UpdateEvent {
@@ -53,7 +53,7 @@ public class UpdateWidget implements UpdateContract.UpdateResultListener, ICurre
         // quit().
         presenter = new UpdatePresenter(this.activity, new WeakReference<UpdateContract.UpdateResultListener>(this));
         EventBus.getDefault().register(this);
-        presenter.showLoading();
+        presenter.loadUpdates();
     }
 
     /**
@@ -97,7 +97,7 @@ public class UpdateWidget implements UpdateContract.UpdateResultListener, ICurre
 
         binding.update.updateHintText.setText("亲，获取更新信息中");
         binding.update.totalSizeText.setVisibility(View.GONE);
-        presenter.showLoading();
+        presenter.loadUpdates();
     }
 
     @Override
@@ -122,13 +122,13 @@ public class UpdateWidget implements UpdateContract.UpdateResultListener, ICurre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdate(UpdateEvent event) {
-        presenter.showLoading();
+        presenter.loadUpdates();
     }
 
     @Override
     public void quit() {
         EventBus.getDefault().unregister(this);
-        presenter.showEmpty();
+        presenter.cancelLoads();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class UpdateWidget implements UpdateContract.UpdateResultListener, ICurre
                     @Override
                     public void onClick(View view) {
                         // Passes every item currently in the adapter, not only the visible rows.
-                        presenter.appendItems(adapter.getItems());
+                        presenter.updateAll(adapter.getItems());
                     }
                 });
         binding.errorPage.errorLayout
