@@ -32,7 +32,7 @@ public class AppDetailDialog extends AppCompatDialog implements IStatus, IUserAc
     private AppupdateInfoDialogBinding binding;
 
     private AppInfo appInfo;
-    private TaskRequest downloadTask;
+    private TaskRequest taskRequest;
     private boolean registered = false;
     private boolean actionPending = false;
     private int targetStatus;
@@ -116,7 +116,7 @@ public class AppDetailDialog extends AppCompatDialog implements IStatus, IUserAc
                 .replace("500", randomStats.randomDownloadCount() + ""));
             binding.appRankRating.setRating(randomStats.randomRating());
         }
-        downloadTask = new TaskRequest.TaskRequestBuilder<AppInfo>(){}
+        taskRequest = new TaskRequest.TaskRequestBuilder<AppInfo>(){}
                 .withTag(appInfo)
                 .withPackageName(appInfo.getPackageName())
                 .withUrl(appInfo.getDownloadUrl())
@@ -279,11 +279,11 @@ public class AppDetailDialog extends AppCompatDialog implements IStatus, IUserAc
                 actionPending = true;
                 targetStatus = PageIndex.TAB_1;
                 binding.btDownloadPause.setEnabled(false);
-                AppConstants.downloadManager.enqueue(downloadTask);
+                AppConstants.downloadManager.enqueue(taskRequest);
             }
         };
 
-        NetUtils.runIfWifiOrConfirm(getContext(), downloadTask.getTotalSize(), startDownload);
+        NetUtils.runIfWifiOrConfirm(getContext(), taskRequest.getTotalSize(), startDownload);
     }
 
     @Override

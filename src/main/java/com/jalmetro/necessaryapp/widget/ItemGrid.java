@@ -35,17 +35,17 @@ public class ItemGrid extends LinearLayout implements IStatus, IUserAction {
     private ItemGridBinding binding;
     private ProgressLayout progressLayout;
     private AppInfo appInfo;
-    private TaskRequest downloadTask;
+    private TaskRequest taskRequest;
     /**
-     * While true, a user action is pending and only task updates matching status are applied (see
-     * shouldUpdate).
+     * While true, a user action is pending and only task updates matching targetStatus are applied
+     * (see shouldUpdate).
      */
     private boolean waiting = false;
     /**
      * The state the pending action expects to arrive next. It is only meaningful while waiting is
      * true.
      */
-    private int status;
+    private int targetStatus;
 
     public ItemGrid(Context context) {
         super(context);
@@ -99,14 +99,14 @@ public class ItemGrid extends LinearLayout implements IStatus, IUserAction {
     /**
      * With no action pending, every update is accepted. After an action, only the awaited state is
      * accepted, or TAB_4 while TAB_1 is awaited, because a started task may be queued before it
-     * downloads. Example: after a download tap (status = TAB_1), a late TAB_2 from the earlier
-     * pause is dropped.
+     * downloads. Example: after a download tap (targetStatus = TAB_1), a late TAB_2 from the
+     * earlier pause is dropped.
      */
     private boolean shouldUpdate(TaskInfo<AppInfo> task) {
         //允许更新的情况：1、任务完成之后刷新
         //2、用户点击+完成动作之后刷新
         //3、点击下载任务之后+等待动作完成
-        if (!waiting || AppListUtils.statusFromCode(task.getCurrentStatus()) == status || (status == PageIndex.TAB_1 && AppListUtils.statusFromCode(task.getCurrentStatus()) == PageIndex.TAB_4)) {
+        if (!waiting || AppListUtils.statusFromCode(task.getCurrentStatus()) == targetStatus || (targetStatus == PageIndex.TAB_1 && AppListUtils.statusFromCode(task.getCurrentStatus()) == PageIndex.TAB_4)) {
             return true;
         }
         return false;
@@ -139,7 +139,7 @@ public class ItemGrid extends LinearLayout implements IStatus, IUserAction {
         this.waiting = false;
         // appSize and versionCode must be decimal strings, or Long.valueOf and Integer.valueOf
         // throw NumberFormatException and bind fails.
-        downloadTask = new TaskRequest.TaskRequestBuilder<AppInfo>() {
+        taskRequest = new TaskRequest.TaskRequestBuilder<AppInfo>() {
         }.withTag(appInfo)
                 .withResKey(appInfo.getPackageName())
                 .withUrl(appInfo.getDownloadUrl())
@@ -268,14 +268,13 @@ public class ItemGrid extends LinearLayout implements IStatus, IUserAction {
             @Override
             public void run() {
                 statusDownloading(appInfo.getProgress());
-                final TaskRequest request = downloadTask;
                 waiting = true;
-                status = PageIndex.TAB_1;
+                targetStatus = PageIndex.TAB_1;
                 binding.ivGameIcon.setEnabled(false);
-                AppConstants.downloadManager.enqueue(request);
+                AppConstants.downloadManager.enqueue(taskRequest);
             }
         };
-        NetUtils.runIfWifiOrConfirm(getContext(), downloadTask.getTotalSize(), startDownload);
+        NetUtils.runIfWifiOrConfirm(getContext(), taskRequest.getTotalSize(), startDownload);
     }
 
     //安装
@@ -296,7 +295,7 @@ public class ItemGrid extends LinearLayout implements IStatus, IUserAction {
         // The cell shows paused at once, then waits for a TAB_2 update before accepting others.
         statusPause(appInfo.getProgress());
         waiting = true;
-        status = PageIndex.TAB_2;
+        targetStatus = PageIndex.TAB_2;
         binding.ivGameIcon.setEnabled(false);
         AppConstants.downloadManager.pauseTask(appInfo.getPackageName());
     }

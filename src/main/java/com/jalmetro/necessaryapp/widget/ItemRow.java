@@ -37,9 +37,9 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
     private ItemRowBinding binding;
     private ProgressLayout progressLayout;
     private AppInfo appInfo;
-    private TaskRequest downloadTask;
+    private TaskRequest taskRequest;
     private boolean waiting = false;
-    private int status;
+    private int targetStatus;
     /**
      * Set on every bind. It selects the content layout and the label of the new-state button.
      */
@@ -86,7 +86,7 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
         //允许更新的情况：1、任务完成之后刷新
         //2、用户点击+完成动作之后刷新
         //3、点击下载任务之后+等待动作完成
-        if (!waiting || AppListUtils.statusFromCode(task.getCurrentStatus()) == status || (status == PageIndex.TAB_1 && AppListUtils.statusFromCode(task.getCurrentStatus()) == PageIndex.TAB_4)) {
+        if (!waiting || AppListUtils.statusFromCode(task.getCurrentStatus()) == targetStatus || (targetStatus == PageIndex.TAB_1 && AppListUtils.statusFromCode(task.getCurrentStatus()) == PageIndex.TAB_4)) {
             return true;
         }
         return false;
@@ -97,7 +97,7 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
      * shows the small icon and the old and new versions and hides the description. Any other
      * viewType leaves the previous content in place.
      */
-    private void bindContent(AppInfo data, int viewType, String versionCode) {
+    private void bindContent(AppInfo data, int viewType, String oldVersionName) {
         if (viewType == Status.STATE_NONE) {
             //设置图标
             PicassoHelper.loadImage(binding.ivGameIcon, Uri.parse(data.getIconBigUrl()), R.mipmap.default_icon);
@@ -114,7 +114,7 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
             PicassoHelper.loadImage(binding.ivGameIcon, Uri.parse(data.getIconUrl()), R.mipmap.default_icon);
             if (binding.versionLayout.getVisibility() == GONE)
                 binding.versionLayout.setVisibility(VISIBLE);
-            binding.appOldVersion.setText(versionCode);
+            binding.appOldVersion.setText(oldVersionName);
             binding.appNewVersion.setText(data.getVersionName());
             if (binding.appDesc.getVisibility() == VISIBLE)
                 binding.appDesc.setVisibility(GONE);
@@ -157,12 +157,12 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
 
 
     //绑定数据
-    public void bind(AppInfo data, int viewType, String oldVersionCode) {
+    public void bind(AppInfo data, int viewType, String oldVersionName) {
         this.appInfo = data;
         this.waiting = false;
         this.viewType = viewType;
         // appSize and versionCode must be decimal strings, or bind throws NumberFormatException.
-        downloadTask = new TaskRequest.TaskRequestBuilder<AppInfo>() {
+        taskRequest = new TaskRequest.TaskRequestBuilder<AppInfo>() {
         }.withTag(appInfo)
                 .withResKey(appInfo.getPackageName())
                 .withUrl(appInfo.getDownloadUrl())
@@ -188,7 +188,7 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
         // A button that the previous app's action disabled takes taps again.
         binding.btDownload.setEnabled(true);
         //绑定内容
-        bindContent(data, viewType, oldVersionCode);
+        bindContent(data, viewType, oldVersionName);
         //设置APP名字信息
         binding.appName.setText(data.getAppName());
         if (binding.appSize.getVisibility() == GONE)
@@ -309,14 +309,13 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
             @Override
             public void run() {
                 statusDownloading(appInfo.getProgress());
-                final TaskRequest request = downloadTask;
                 waiting = true;
-                status = PageIndex.TAB_1;
+                targetStatus = PageIndex.TAB_1;
                 binding.btDownload.setEnabled(false);
-                AppConstants.downloadManager.enqueue(request);
+                AppConstants.downloadManager.enqueue(taskRequest);
             }
         };
-        NetUtils.runIfWifiOrConfirm(getContext(), downloadTask.getTotalSize(), startDownload);
+        NetUtils.runIfWifiOrConfirm(getContext(), taskRequest.getTotalSize(), startDownload);
     }
 
     @Override
@@ -334,7 +333,7 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
         // The row shows paused immediately, and updates are ignored until TAB_2 arrives.
         statusPause(appInfo.getProgress());
         waiting = true;
-        status = PageIndex.TAB_2;
+        targetStatus = PageIndex.TAB_2;
         binding.btDownload.setEnabled(false);
         AppConstants.downloadManager.pauseTask(appInfo.getPackageName());
     }

@@ -148,8 +148,8 @@ public class RecommendWidget implements ListContract.ListLoadListener, ICurrentU
     }
 
     @Override
-    public void setCurrentUI(int positionTapped) {
-        switch (positionTapped) {
+    public void setCurrentUI(int index) {
+        switch (index) {
             case AppConstants.PageIndex.TAB_0:
                 if (binding.rootLayout.getVisibility() == View.GONE) {
                     binding.rootLayout.setVisibility(View.VISIBLE);

@@ -82,11 +82,11 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
                     // shows.
                     if (adapter.getItemCount() == 0) {
                         setListVisible(false);
-                        setFooterVisible(false);
+                        setNoResultVisible(false);
                         showError(false);
                     } else {
                         setListVisible(true);
-                        setFooterVisible(false);
+                        setNoResultVisible(false);
                         showError(false);
                     }
                 }
@@ -94,7 +94,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
         });
     }
 
-    private void setFooterVisible(boolean visible) {
+    private void setNoResultVisible(boolean visible) {
         if (visible) {
             if (binding.emptyPage.emptyLayout.getVisibility() == View.GONE) {
                 binding.emptyPage.emptyLayout.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
         showLoading(false);
         if (result) {
             setListVisible(true);
-            setFooterVisible(false);
+            setNoResultVisible(false);
             showError(false);
             if (isNewSearch) {
                 binding.hintText.setText(String.format(activity.getString(R.string.search_result_hint), this.keyword));
@@ -141,7 +141,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
             // A new search without result replaces earlier rows with the no-result page.
             if (isNewSearch || adapter.getItemCount() == 0) {
                 setListVisible(false);
-                setFooterVisible(true);
+                setNoResultVisible(true);
                 showError(false);
             } else {
                 Toast toast = Toast.makeText(activity.getApplicationContext(), "亲！已经加载完啦！", Toast.LENGTH_LONG);
@@ -169,7 +169,7 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
         } else {
             setListVisible(true);
         }
-        setFooterVisible(false);
+        setNoResultVisible(false);
         showError(false);
         showLoading(true);
     }
@@ -181,9 +181,8 @@ public class SearchResultWidget implements SearchContract.SearchResultListener, 
     }
 
     @Override
-    public void setCurrentUI(int positionTapped) {
-        int what = positionTapped;
-        if (what == AppConstants.PageIndex.TAB_1) {
+    public void setCurrentUI(int index) {
+        if (index == AppConstants.PageIndex.TAB_1) {
             showMe(true);
         } else {
             showMe(false);

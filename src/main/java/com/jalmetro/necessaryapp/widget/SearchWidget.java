@@ -83,8 +83,8 @@ public class SearchWidget implements ItemContract.ResultListener, ICurrentUI, IL
      * true gives the home header: find-more and update entries, no back button. false gives the
      * results header with only the back button. Only VISIBLE and GONE are switched.
      */
-    private void setSearchVisible(boolean hide) {
-        if (hide) {
+    private void showHomeHeader(boolean home) {
+        if (home) {
             if (binding.backLayout.getVisibility() == View.VISIBLE) {
                 binding.backLayout.setVisibility(View.GONE);
             }
@@ -126,14 +126,14 @@ public class SearchWidget implements ItemContract.ResultListener, ICurrentUI, IL
     }
 
     @Override
-    public void setCurrentUI(int what) {
+    public void setCurrentUI(int index) {
         // TAB_1 is the results header and TAB_0 the home header. Any other index hides the header.
-        if (what == AppConstants.PageIndex.TAB_1) {
+        if (index == AppConstants.PageIndex.TAB_1) {
             showMe(true);
-            setSearchVisible(false);
-        } else if (what == AppConstants.PageIndex.TAB_0) {
+            showHomeHeader(false);
+        } else if (index == AppConstants.PageIndex.TAB_0) {
             showMe(true);
-            setSearchVisible(true);
+            showHomeHeader(true);
         } else {
             showMe(false);
         }
@@ -225,7 +225,7 @@ public class SearchWidget implements ItemContract.ResultListener, ICurrentUI, IL
             @Override
             public void onClick(View v) {
                 // findMoreIcon can be visible while appItem is still null, because
-                // setSearchVisible(true) shows it regardless. The tap then does nothing.
+                // showHomeHeader(true) shows it regardless. The tap then does nothing.
                 if (appItem != null) {
                     new AppDetailDialog(activity, R.style.AppTheme, appItem, AppDetailDialog.DialogMode.MODE_NEW).show();
                 }

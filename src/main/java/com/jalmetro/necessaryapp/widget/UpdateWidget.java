@@ -68,9 +68,9 @@ public class UpdateWidget implements UpdateContract.UpdateResultListener, ICurre
         return AppListUtils.formatSize(total);
     }
 
-    private void setListVisible(boolean used) {
+    private void setListVisible(boolean visible) {
         View view = binding.recyclerView;
-        if (used) {
+        if (visible) {
             if (view.getVisibility() == View.GONE) {
                 view.setVisibility(View.VISIBLE);
             }
@@ -101,12 +101,12 @@ public class UpdateWidget implements UpdateContract.UpdateResultListener, ICurre
     }
 
     @Override
-    public void onResult(boolean result, List<AppInfo> appInfoList, ArrayList<OldVerBean> olds) {
+    public void onResult(boolean result, List<AppInfo> appInfoList, ArrayList<OldVerBean> oldVersions) {
         if (result) {
             showLoading(false);
             showError(false);
             setListVisible(true);
-            adapter.setItemsWithVersions(appInfoList, olds);
+            adapter.setItemsWithVersions(appInfoList, oldVersions);
 
             binding.update.totalSizeText.setVisibility(View.VISIBLE);
             binding.update.totalSizeText.setText(String.format(activity.getString(R.string.total), calculateTotalSize(appInfoList)));
@@ -132,10 +132,10 @@ public class UpdateWidget implements UpdateContract.UpdateResultListener, ICurre
     }
 
     @Override
-    public void setCurrentUI(int what) {
+    public void setCurrentUI(int index) {
         // Loads only while the list is empty. Returning to this page with items shows them without
         // a new request.
-        if (what == AppConstants.PageIndex.TAB_2) {
+        if (index == AppConstants.PageIndex.TAB_2) {
             showMe(true);
             if (adapter.getItemCount() == 0) {
                 loadUpdates();
