@@ -10,5 +10,5 @@ interface IRequest {
     /** requestId is the request mode: 0 start or resume, 1 pause, 2 cancel. */
     void request(int requestId, in TaskInfo info);
     void requestOperateDB(in TaskInfo info);
-    void correctDBErroStatus();
+    void correctDBErrorStatus();
 }

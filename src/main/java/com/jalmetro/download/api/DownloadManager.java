@@ -57,7 +57,7 @@ public class DownloadManager {
     private final ListenerDispatcher dispatcher;
     private DownloadApi scheduler;
     private DownloadUtils.DbHelper dbHelper;
-    private ServiceConnector taskStorage;
+    private ServiceConnector serviceConnector;
     // 线程池
     private ThreadPoolExecutor dbExecutor = new ThreadPoolExecutor(
             0, 1, 60L,
@@ -129,15 +129,15 @@ public class DownloadManager {
         // Both share dbExecutor, which has at most one thread and an unbounded queue. Every job
         // posted to it runs one at a time in submission order, and the idle thread ends after 60
         // seconds.
-        taskStorage = new ServiceConnector(this.context, dbExecutor);
+        serviceConnector = new ServiceConnector(this.context, dbExecutor);
         scheduler = new DownloadClient(this.context, dbExecutor);
 
-        taskStorage.connect();
+        serviceConnector.connect();
 
         // Events from both reach the dispatcher, which updates the caches below before passing
         // each event to the registered listeners.
         scheduler.setListener(dispatcher);
-        taskStorage.setStatusListener(dispatcher);
+        serviceConnector.setStatusListener(dispatcher);
 
         // Installs and removals of packages that have a task are reported through the dispatcher.
         IntentFilter packageFilter = new IntentFilter();
@@ -177,12 +177,12 @@ public class DownloadManager {
      * 根据请求给予初始化任务信息
      *
      * @param request     请求封装
-     * @param downloadDir 下载文件
+     * @param downloadFile 下载文件
      * @param currentSize 当前大小
      * @param <T>         exs
      * @return 初始化任务信息
      */
-    private <T> TaskInfo<T> buildTaskInfo(TaskRequest<T> request, File downloadDir, Long currentSize) {
+    private <T> TaskInfo<T> buildTaskInfo(TaskRequest<T> request, File downloadFile, Long currentSize) {
         TaskInfo<T> info = new TaskInfo<>();
         if (request.getTotalSize() > 0) {
             // Rounded to the nearest percent: 335 of 1000 bytes gives 33.5 + 0.5 = 34. With no
@@ -190,7 +190,7 @@ public class DownloadManager {
             info.setProgress((int) (currentSize * 100.00 / request.getTotalSize() + 0.5));
         }
 
-        info.setFilePath(downloadDir.getPath());
+        info.setFilePath(downloadFile.getPath());
         info.setCurrentSize(currentSize);
         info.setResKey(request.getResKey());
         info.setUrl(request.getUrl());
@@ -205,16 +205,16 @@ public class DownloadManager {
         // The tag is serialised with its declared type so that generic tags can be read back from
         // tagJson.
         String tagJson = gson.toJson(tag, tagType);
-        String tagClasName = null;
+        String tagClassName = null;
         if (tagType != null) {
             // Drops the first six characters of the type's text; for a plain class, "class
             // com.example.Foo" becomes "com.example.Foo".
             String type = tagType.toString();
             if (!TextUtils.isEmpty(type) && type.length() > 6) {
-                tagClasName = type.substring(6);
+                tagClassName = type.substring(6);
             }
         }
-        info.setTagClassName(tagClasName);
+        info.setTagClassName(tagClassName);
         info.setTagJson(tagJson);
         info.setTag(tag);
         info.setTagType(tagType);
@@ -308,13 +308,13 @@ public class DownloadManager {
         // still restores stored tasks.
         DownloadTask<T> task;
         String downloadId = request.getResKey();
-        File downloadDir = DownloadUtils.getDownloadFile(context, request.getResKey());
+        File downloadFile = DownloadUtils.getDownloadFile(context, request.getResKey());
         // Length of any partial file already on disk; it becomes the current size in the task
         // info.
-        long currentSize = downloadDir.exists() ? downloadDir.length() : 0L;
+        long currentSize = downloadFile.exists() ? downloadFile.length() : 0L;
 
         // 构建任务信息
-        TaskInfo<T> info = buildTaskInfo(request, downloadDir, currentSize);
+        TaskInfo<T> info = buildTaskInfo(request, downloadFile, currentSize);
 
         // A task already running for this key is replaced, skipping the progress, space and
         // installed checks below.
@@ -327,7 +327,7 @@ public class DownloadManager {
             }
             // 如果已在队列中先移除原任务再添加，实现更新 key可能相同 需要覆盖
             runningTasks.remove(downloadId);
-            task = new DownloadTask<>(request, scheduler, taskStorage, info);
+            task = new DownloadTask<>(request, scheduler, serviceConnector, info);
             runningTasks.put(downloadId, task);
         } else {
 
@@ -350,7 +350,7 @@ public class DownloadManager {
 
             // 检查是否需要加入队列
             if (request.getMode() == 3) {
-                task = new DownloadTask<>(request, scheduler, taskStorage, info);
+                task = new DownloadTask<>(request, scheduler, serviceConnector, info);
                 runningTasks.put(downloadId, task);
             } else {
                 if (!TextUtils.isEmpty(request.getPackageName())) {
@@ -368,7 +368,7 @@ public class DownloadManager {
                             }
                             dispatcher.onCompleted(info);
                             // Saved so that the installed status is also kept in storage.
-                            taskStorage.saveTask(info);
+                            serviceConnector.saveTask(info);
                             return null;
                         } else if (currentSize > 0 && request.getTotalSize() == currentSize) {
                             info.setCurrentStatus(8);
@@ -376,7 +376,7 @@ public class DownloadManager {
                                 listener.onFinished(info);
                             }
                             dispatcher.onFinished(info);
-                            taskStorage.saveTask(info);
+                            serviceConnector.saveTask(info);
                             return null;
                         }
                     } else {
@@ -388,7 +388,7 @@ public class DownloadManager {
                                 listener.onFinished(info);
                             }
                             dispatcher.onFinished(info);
-                            taskStorage.saveTask(info);
+                            serviceConnector.saveTask(info);
                             return null;
                         }
                     }
@@ -401,13 +401,13 @@ public class DownloadManager {
                             listener.onFinished(info);
                         }
                         dispatcher.onFinished(info);
-                        taskStorage.saveTask(info);
+                        serviceConnector.saveTask(info);
                         return null;
                     }
                 }
 
                 // Reached only when none of the short-circuit checks above matched.
-                task = new DownloadTask<>(request, scheduler, taskStorage, info);
+                task = new DownloadTask<>(request, scheduler, serviceConnector, info);
                 runningTasks.put(downloadId, task);
             }
         }
@@ -425,7 +425,7 @@ public class DownloadManager {
 
         synchronized (DownloadManager.class) {
             if (needsReload) {
-                taskStorage.connect();
+                serviceConnector.connect();
                 restoreTasks();
                 restoreTasksFromDb();
                 // Cleared only after the reconnect and restore have started, so a caller waiting
@@ -447,7 +447,7 @@ public class DownloadManager {
             public void run() {
                 // Migration of old tasks is tried only when correcting the database returns false.
                 // queryStoredTasks checks the result before repeating the work.
-                restored = taskStorage.correctDBError();
+                restored = serviceConnector.correctDBError();
                 if (!restored) {
                     restored = dbHelper.migrateOldTasks(context);
                 }
@@ -494,7 +494,7 @@ public class DownloadManager {
                 // next start, cancel or pause then reconnects and restores through
                 // restoreIfNeeded.
                 if (online && autoResume) {
-                    taskStorage.disconnect();
+                    serviceConnector.disconnect();
                     needsReload = true;
                 }
             }
@@ -640,7 +640,7 @@ public class DownloadManager {
         TaskInfo taskInfo = TaskInfo.taskDBInfo2TaskInfo(info, gson);
         taskInfo.setCurrentStatus(6);
         dispatcher.onRemoved(taskInfo);
-        taskStorage.saveTask(taskInfo);
+        serviceConnector.saveTask(taskInfo);
         DownloadUtils.deleteDownloadFile(context, downloadId);
     }
 
@@ -729,7 +729,7 @@ public class DownloadManager {
         // Sending it starts the task in DownloadService, whose updates reach the listener.
         File downloadFile = DownloadUtils.getDownloadFile(context, request.getResKey());
         TaskInfo<T> info = buildTaskInfo(request, downloadFile, downloadFile.exists() ? downloadFile.length() : 0L);
-        taskStorage.watch(info, listener);
+        serviceConnector.watch(info, listener);
         Intent intent = new Intent(context, DownloadService.class).putExtra(DownloadService.EXTRA_TASK, info);
         return PendingIntent.getService(context, request.getResKey().hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -878,12 +878,11 @@ public class DownloadManager {
      * @return tasks
      */
     @WorkerThread
-    @SuppressWarnings("unchecked")
     public <T> List<TaskInfo<T>> listAllTasks() {
         List<TaskInfo<T>> result = new ArrayList<>();
         List<TaskDBInfo> infoList = dbHelper.loadAllTasks();
         for (TaskDBInfo info : infoList) {
-            result.add((TaskInfo<T>) TaskInfo.taskDBInfo2TaskInfo(info, gson));
+            result.add(TaskInfo.taskDBInfo2TaskInfo(info, gson));
         }
         return result;
     }
@@ -893,13 +892,12 @@ public class DownloadManager {
      *
      * @return 所有下载任务
      */
-    @SuppressWarnings("unchecked")
     @WorkerThread
     public <T> List<TaskInfo<T>> queryStoredTasks(Type type) {
         // Repeats the restore work on the calling thread if the background run in restoreTasks has
         // not succeeded and auto resume is on.
         if (!restored && autoResume) {
-            restored = taskStorage.correctDBError();
+            restored = serviceConnector.correctDBError();
             if (!restored) {
                 restored = dbHelper.migrateOldTasks(context);
             }
@@ -907,7 +905,7 @@ public class DownloadManager {
         List<TaskDBInfo> taskInfos = dbHelper.loadAllTasks();
         List<TaskInfo<T>> result = new ArrayList<>();
         for (TaskDBInfo info : taskInfos) {
-            result.add((TaskInfo<T>) TaskInfo.taskDBInfo2TaskInfo(info, type, gson));
+            result.add(TaskInfo.taskDBInfo2TaskInfo(info, type, gson));
         }
         return result;
     }

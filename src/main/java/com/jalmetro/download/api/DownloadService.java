@@ -45,7 +45,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void correctDBErroStatus() {
+        public void correctDBErrorStatus() {
             DownloadUtils.DbHelper.getInstance(DownloadService.this).migrateOldTasks(DownloadService.this);
         }
     };

@@ -11,14 +11,14 @@ import com.jalmetro.download.bean.TaskInfo;
 public class DownloadTask<T> {
     private final TaskRequest<T> request;
     private final DownloadApi scheduler;
-    private final ServiceConnector taskStorage;
+    private final ServiceConnector serviceConnector;
     private final TaskInfo<T> info;
     private DownloadListener<T> listener;
 
-    DownloadTask(TaskRequest<T> request, DownloadApi scheduler, ServiceConnector taskStorage, TaskInfo<T> info) {
+    DownloadTask(TaskRequest<T> request, DownloadApi scheduler, ServiceConnector serviceConnector, TaskInfo<T> info) {
         this.request = request;
         this.scheduler = scheduler;
-        this.taskStorage = taskStorage;
+        this.serviceConnector = serviceConnector;
         this.info = info;
     }
 
@@ -32,9 +32,9 @@ public class DownloadTask<T> {
 
     void apply() {
         if (request.isByService()) {
-            taskStorage.request(request.getMode(), info, listener);
+            serviceConnector.request(request.getMode(), info, listener);
         } else {
-            scheduler.setServiceClient(taskStorage).request(request.getMode(), info, listener);
+            scheduler.setServiceClient(serviceConnector).request(request.getMode(), info, listener);
         }
     }
 }

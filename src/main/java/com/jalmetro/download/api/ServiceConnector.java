@@ -311,7 +311,7 @@ public class ServiceConnector {
         boolean result = false;
         if (connected) {
             try {
-                remote.correctDBErroStatus();
+                remote.correctDBErrorStatus();
                 result = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
