@@ -23,8 +23,7 @@ public class GridAdapter extends RecyclerView.Adapter {
     public GridViewHolder createHolder(ViewGroup parent, int viewType) {
         // The item_grid layout root must be an ItemGrid, otherwise this cast fails.
         ItemGrid row = (ItemGrid) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, parent, false);
-        GridViewHolder holder = new GridViewHolder(row);
-        return holder;
+        return new GridViewHolder(row);
     }
 
     public void bindHolder(GridViewHolder holder, int position) {

@@ -30,8 +30,7 @@ public class ListAdapter extends RecyclerView.Adapter {
 
         // The item_row layout root must be an ItemRow for this cast.
         ItemRow row = (ItemRow) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row, parent, false);
-        ListViewHolder holder = new ListViewHolder(row);
-        return holder;
+        return new ListViewHolder(row);
     }
 
     /**

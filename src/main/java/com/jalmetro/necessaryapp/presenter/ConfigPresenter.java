@@ -158,7 +158,7 @@ public class ConfigPresenter extends ViewLoader<ItemContract.ResultListener> imp
         }).subscribeOn(Schedulers.from(RxThreadPool.getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ItemContract.ItemView.ItemData>() {
             @Override
             public void call(ItemContract.ItemView.ItemData data) {
-                ItemContract.ResultListener activity = (ItemContract.ResultListener) activityRef.get();
+                ItemContract.ResultListener activity = activityRef.get();
                 if (activity != null)
                     activity.onResult(true, data.appInfo, data.keyword);
             }

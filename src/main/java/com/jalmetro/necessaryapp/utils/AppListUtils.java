@@ -88,7 +88,7 @@ public class AppListUtils {
         // "[]", and two beans give "[{...},{...}]".
         String result = "";
         if (list == null || list.size() == 0) {
-            return "[" + "]";
+            return "[]";
         } else {
             result += "[";
             for (int i = 0; i < list.size(); i++) {
@@ -155,17 +155,17 @@ public class AppListUtils {
     /**
      * Every getPackageX() value must be non-null, or equals() throws.
      */
-    private static boolean containsUpdatePackage(AppInfo appInfo, ArrayList<AppUpdateRequestBean> packges) {
-        for (AppUpdateRequestBean requestBean : packges) {
+    private static boolean containsUpdatePackage(AppInfo appInfo, ArrayList<AppUpdateRequestBean> packages) {
+        for (AppUpdateRequestBean requestBean : packages) {
             if (requestBean.getPackageX().equals(appInfo.getPackageName()))
                 return true;
         }
         return false;
     }
 
-    private static boolean containsString(String context, List<String> ignore) {
+    private static boolean containsString(String value, List<String> ignore) {
         for (String string : ignore) {
-            if (context.equals(string)) {
+            if (value.equals(string)) {
                 return true;
             }
         }

@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class AppPackageUtils {
 
-    public static String getSignatureMd5(Context context, String PackageName) {
+    public static String getSignatureMd5(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         String md5  ="";
         try {
-            PackageInfo pi = pm.getPackageInfo(PackageName, PackageManager.GET_SIGNATURES);
+            PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             md5 = toMd5Hex(pi.signatures[0].toByteArray());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -108,13 +108,13 @@ public class AppPackageUtils {
         return appNames;
     }
 
-    public static void installApk(Context mContext, String apkPath){
+    public static void installApk(Context context, String apkPath){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File apkFile = new File(apkPath);
         if(apkFile.exists() && apkFile.isFile() && apkFile.length() > 0) {
             intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 

@@ -19,8 +19,8 @@ public class AppStatistics {
     private static void sendStatistics(Context context, EventReport.EventItem eventItem) {
         AnalyticsWrapper analyticsWrapper = new AnalyticsWrapper();
         analyticsWrapper.init(context);
-        String metaData = AppPackageUtils.getMetaData(context, AppConstants.CHANNEL_KEY);
-        analyticsWrapper.track(AppPackageUtils.getMetaData(context, AppConstants.STATISTICS), metaData, null, null);
+        String channel = AppPackageUtils.getMetaData(context, AppConstants.CHANNEL_KEY);
+        analyticsWrapper.track(AppPackageUtils.getMetaData(context, AppConstants.STATISTICS), channel, null, null);
 
         analyticsWrapper.addListener(eventItem);
     }

@@ -50,13 +50,13 @@ public class NetUtils {
 
     public static boolean cacheRecommendList(Context context, List<AppInfo> appInfoList) {
         ConfigStore configStore = new ConfigStore(context);
-        String CC_ID = "firstPageInRecommend";
-        String cachedInfoListStr = configStore.getConfig(CC_ID, "");
+        String cacheKey = "firstPageInRecommend";
+        String cachedInfoListStr = configStore.getConfig(cacheKey, "");
         String newInfoListStr = new Gson().toJson(appInfoList);
         if (newInfoListStr.equals(cachedInfoListStr)) {
             return true;
         } else {
-            configStore.saveConfig(CC_ID, newInfoListStr);
+            configStore.saveConfig(cacheKey, newInfoListStr);
             return false;
         }
     }

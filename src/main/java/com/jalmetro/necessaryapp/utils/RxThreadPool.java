@@ -29,7 +29,7 @@ public class RxThreadPool {
     int aliveTime = 2000;
     int coreSize = 5;
     int maxSize =5;
-    TimeUnit unit = java.util.concurrent.TimeUnit.MILLISECONDS;
+    TimeUnit unit = TimeUnit.MILLISECONDS;
 
     // Unbounded: a burst of loads waits for a free thread instead of being rejected and lost.
     LinkedBlockingQueue<Runnable> runnables = new LinkedBlockingQueue<>();

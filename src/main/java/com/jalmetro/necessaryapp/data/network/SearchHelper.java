@@ -34,15 +34,13 @@ public class SearchHelper {
                 AppConstants.APP_PATH,
                 AppConstants.RESPONSE_FORMAT
         );
-        SearchResultBean result = null;
         Response<SearchResultBean> response = null;
         try {
             response = call.execute();
         } catch (IOException e) {
             e.printStackTrace();
         }if(response==null) return null;
-        result = response.body();
-        return result;
+        return response.body();
     }
 
     private static class SearchResultBeanConverter implements Converter<ResponseBody, SearchResultBean> {

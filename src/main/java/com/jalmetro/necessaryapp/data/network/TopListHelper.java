@@ -32,7 +32,6 @@ public class TopListHelper {
                         AppConstants.RESPONSE_FORMAT
                 );
 
-        TopAppInfoBean result = null;
         Response<TopAppInfoBean> response = null;
         try {
             response = call.execute();
@@ -41,8 +40,7 @@ public class TopListHelper {
         }
         // response stays null only when execute() threw.
         if (response == null) return null;
-        result = response.body();
-        return result;
+        return response.body();
     }
 
     private static class TopAppInfoBeanConverter implements Converter<ResponseBody, TopAppInfoBean> {

@@ -37,7 +37,6 @@ public class UpdateHelper {
                 "3",
                 data
         );
-        AppUpdateResultBean result = null;
         Response<AppUpdateResultBean> response = null;
         try {
             response = call.execute();
@@ -47,8 +46,7 @@ public class UpdateHelper {
         // Null here only when execute() threw. A response without a body still yields null through
         // body().
         if (response == null) return null;
-        result = response.body();
-        return result;
+        return response.body();
     }
 
     private static class UpdateResultConverter implements Converter<ResponseBody, AppUpdateResultBean> {
