@@ -25,8 +25,8 @@ public class AnalyticsWrapper {
         delegate.init(context);
     }
 
-    public void addListener(EventItem listener) {
-        delegate.addListener(listener);
+    public void addListener(EventItem event) {
+        delegate.addListener(event);
     }
 
     public void setAppKey(String appKey) {
@@ -48,8 +48,8 @@ public class AnalyticsWrapper {
         return delegate.getConfig();
     }
 
-    public void removeListener(EventItem listener) {
-        delegate.removeListener(listener);
+    public void removeListener(EventItem event) {
+        delegate.removeListener(event);
     }
 
     public void setUserId(String userId) {
