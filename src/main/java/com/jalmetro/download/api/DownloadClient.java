@@ -87,8 +87,8 @@ public class DownloadClient implements DownloadApi {
             if (destFile != null && destFile.exists()) {
                 start = destFile.length();
             }
-            Response connection = createCall(request.getResKey(), request.getUrl(), start).execute();
-            return new StreamResponse<>(connection, request);
+            Response response = createCall(request.getResKey(), request.getUrl(), start).execute();
+            return new StreamResponse<>(response, request);
         }
 
         @Override
@@ -238,41 +238,41 @@ public class DownloadClient implements DownloadApi {
     }
 
     /**
-     * Adapts an OkHttp Response to ResponseBody. isFinished is true whenever the connection reports
+     * Adapts an OkHttp Response to ResponseBody. isFinished is true whenever the response reports
      * success, not when the stream has been read.
      */
     static class StreamResponse<T> extends ResponseBody<T> {
 
-        private Response connection;
+        private Response response;
 
-        StreamResponse(Response connection, TaskRequest<T> request) {
+        StreamResponse(Response response, TaskRequest<T> request) {
             super(request);
-            this.connection = connection;
+            this.response = response;
         }
 
         @Override
         public boolean isFinished() {
-            return connection.isSuccessful();
+            return response.isSuccessful();
         }
 
         @Override
         public int getStatus() {
-            return connection.code();
+            return response.code();
         }
 
         @Override
         public void close() throws IOException {
-            connection.close();
+            response.close();
         }
 
         @Override
         public InputStream openStream() {
-            return connection.body().byteStream();
+            return response.body().byteStream();
         }
 
         @Override
         public long getContentLength() {
-            return connection.body().contentLength();
+            return response.body().contentLength();
         }
     }
 }

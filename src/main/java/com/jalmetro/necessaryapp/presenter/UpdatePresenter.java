@@ -57,13 +57,13 @@ public class UpdatePresenter extends ViewLoader<UpdateContract.UpdateResultListe
                 @Override
                 public void call(Subscriber<? super List<AppInfo>> subscriber) {
                     oldVersions = AppPackageUtils.getOldVersionInfos(context);
-                    ArrayList<AppUpdateRequestBean> appUpdateRequestBeen = AppPackageUtils.getUserAppUpdateInfos(context);
+                    ArrayList<AppUpdateRequestBean> updateRequests = AppPackageUtils.getUserAppUpdateInfos(context);
                     // With no user apps to check, null is emitted and showItems reports failure.
-                    if (appUpdateRequestBeen == null || appUpdateRequestBeen.size() == 0) {
+                    if (updateRequests == null || updateRequests.size() == 0) {
                         subscriber.onNext(null);
                         return;
                     }
-                    List<AppUpdateResultBean.ResultBean.UInfoBean> updateResults = queryUpdateInfo(appUpdateRequestBeen);
+                    List<AppUpdateResultBean.ResultBean.UInfoBean> updateResults = queryUpdateInfo(updateRequests);
                     if (updateResults == null || updateResults.size() == 0){
                         subscriber.onNext(null);
                         return;
@@ -83,20 +83,20 @@ public class UpdatePresenter extends ViewLoader<UpdateContract.UpdateResultListe
     }
 
     // Queries update info in batches of 20 requests
-    private List<AppUpdateResultBean.ResultBean.UInfoBean> queryUpdateInfo(ArrayList<AppUpdateRequestBean> appUpdateRequestBeen) {
+    private List<AppUpdateResultBean.ResultBean.UInfoBean> queryUpdateInfo(ArrayList<AppUpdateRequestBean> updateRequests) {
         List<AppUpdateResultBean.ResultBean.UInfoBean> result = new ArrayList<>();
         int size;
         int fromIndex;
         AppUpdateResultBean appUpdateResultBean;
-        List<AppUpdateRequestBean> beens;
+        List<AppUpdateRequestBean> batch;
         int i = 0;
-        while (i < appUpdateRequestBeen.size()) {
+        while (i < updateRequests.size()) {
             fromIndex = i;
-            size = appUpdateRequestBeen.size() - i;
+            size = updateRequests.size() - i;
             // For 45 requests, the batches are [0,20), [20,40) and [40,45). The sublists are views
             // of the original list, which must not change during the loop.
-            beens = appUpdateRequestBeen.subList(fromIndex, size < 20 ? appUpdateRequestBeen.size() : i + 20);
-            appUpdateResultBean = UpdateHelper.getUpdateInfo(beens);
+            batch = updateRequests.subList(fromIndex, size < 20 ? updateRequests.size() : i + 20);
+            appUpdateResultBean = UpdateHelper.getUpdateInfo(batch);
             // A failed or empty batch is skipped, and the later batches are still queried.
             if (appUpdateResultBean != null && appUpdateResultBean.getResult() != null &&
                     appUpdateResultBean.getResult().getApps() != null && appUpdateResultBean.getResult().getApps().size() != 0)

@@ -27,8 +27,8 @@ public class UpdateHelper {
      * Retrofit. Returns null on an IOException or a non-2xx response.
      */
     @Nullable
-    public static AppUpdateResultBean getUpdateInfo(List<AppUpdateRequestBean> strings) {
-        String data = AppListUtils.toJsonArray(strings);
+    public static AppUpdateResultBean getUpdateInfo(List<AppUpdateRequestBean> requests) {
+        String data = AppListUtils.toJsonArray(requests);
         Call<AppUpdateResultBean> call = RetrofitHelper.getINetWorkPort().getUpdateList("update",
                 "YOUR_FROM_ID",
                 "YOUR_API_TOKEN",
