@@ -27,7 +27,7 @@ public class ConfigHelper {
         // The absolute URL passed through @Url replaces the base URL set in RetrofitHelper.
         // The system property necessaryapp.server, when set, replaces the host.
         String server = System.getProperty("necessaryapp.server");
-        Call<UnifyConfig> call = RetrofitHelper.getINetWorkPort().store((server == null ? "https://www.appconfig.example/" : server)
+        Call<UnifyConfig> call = RetrofitHelper.getINetWorkPort().getConfig((server == null ? "https://www.appconfig.example/" : server)
                 + "pushweb/facademanage/getNecessAppInfo.action");
         Response<UnifyConfig> response = null;
         try {

@@ -60,7 +60,7 @@ public interface INetWorkPort {
      * Takes a full URL that overrides the base URL for this call only.
      */
     @GET
-    Call<UnifyConfig> store(@Url String url);
+    Call<UnifyConfig> getConfig(@Url String url);
 
 
 }
