@@ -123,7 +123,7 @@ public class ItemRow extends RelativeLayout implements IStatus, IUserAction {
 
     /**
      * Listeners are installed once, so type keeps the viewType of the first bind. It decides
-     * whether the detail dialog opens with mode 1 (STATE_NONE) or 2.
+     * whether the detail dialog opens with MODE_LEGACY (STATE_NONE) or MODE_UPDATE.
      */
     private void setOnClickListeners(final int type) {
         this.setOnClickListener(new OnClickListener() {
